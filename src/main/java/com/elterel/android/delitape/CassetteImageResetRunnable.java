@@ -1,0 +1,20 @@
+package com.elterel.android.delitape;
+
+import com.elterel.android.resources.DrawableResources;
+
+/**
+ * Resets the play button to the play icon.
+ */
+final class CassetteImageResetRunnable implements Runnable {
+  final CassettePlayerBaseActivity activity;
+
+  CassetteImageResetRunnable(CassettePlayerBaseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    activity.playButton
+        .setImageResource(DrawableResources.playIcon);
+  }
+}

@@ -1,0 +1,8 @@
+package com.elterel.android.delitape;
+
+/**
+ * Empty class with no members.
+ */
+public final class PlaceholderClass {
+
+}

@@ -1,0 +1,107 @@
+package com.elterel.android.delitape;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.b.a.e;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+/**
+ * Background task that starts one Twitter or Facebook post; only the first element of the array is
+ * used.
+ */
+public final class PostSongTask extends AsyncTask {
+  final ShareActivity activity;
+
+  public PostSongTask(ShareActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  protected final void onProgressUpdate(Object[] values) {
+  }
+
+  @Override
+  protected final void onPostExecute(Object result) {
+    // Drops the reference to the bitmap when the task finishes.
+    SharePost sharePost = (SharePost) result;
+    if (sharePost.bitmap != null) {
+      // This only queries the flag; the bitmap is not recycled.
+      sharePost.bitmap.isRecycled();
+      sharePost.bitmap = null;
+    }
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] objects) {
+    return postSong((SharePost[]) objects);
+  }
+
+  private SharePost postSong(SharePost[] posts) {
+    SharePost post = posts[0];
+    // Twitter takes precedence when both flags are set.
+    if (post.twitter) {
+      // Dismiss and cancel listeners are registered before the login check so cancelling during
+      // login is handled.
+      activity.twitterClient
+          .a(new ShareDismissListener2(this));
+      activity.twitterClient
+          .a(new ShareCancelListener2(this, post));
+
+      TwitterPostRunnable postRunnable = new TwitterPostRunnable(
+          this, post);
+      TwitterLoginErrorRunnable errorRunnable = new TwitterLoginErrorRunnable(
+          this, post);
+      // Posts after a successful login or records an error otherwise.
+      activity.ifTwittering(postRunnable, errorRunnable);
+    } else if (post.facebook)
+      try {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        // The bitmap is encoded to JPEG at quality 90 here, before the login check, so the bytes
+        // are ready once login succeeds.
+        post.bitmap.compress(
+            Bitmap.CompressFormat.JPEG, 90, stream);
+        byte[] byteArray = stream.toByteArray();
+        stream.close();
+
+        e facebook = activity.sessionManager.getFacebook();
+        Runnable onDone = new FacebookPostLauncher(this,
+            byteArray, post, facebook);
+        // An invalid session goes through authorization first; a valid one only fetches the
+        // profile. Both end in onDone.
+        if (!activity.sessionManager
+            .isFacebookSessionValid()) {
+          activity.authorizeFacebook();
+          FacebookLoginListener loginListener = new FacebookLoginListener(
+              this, post, onDone);
+          activity.sessionManager.authorizeFacebook(
+              activity, loginListener);
+        } else {
+          Bundle params = new Bundle();
+          params.putString("fields", "name");
+          activity.sessionManager
+              .getAsyncRunner()
+              .a(
+                  "me",
+                  params,
+                  new ProfileFetchCallback(
+                      activity, post.progressDialog,
+                      onDone));
+        }
+      } catch (IOException error) {
+        Log.e(ShareActivity.TAG,
+            "Could not post song on facebook: "
+                + error.getMessage(), error);
+        // An encode failure ends the post at once with no flags set.
+        activity.ifPosting(post);
+      }
+    // The post is returned before the asynchronous posts finish; onPostExecute does not mean
+    // sharing is done.
+    return post;
+  }
+}

@@ -1,0 +1,20 @@
+package com.elterel.android.delitape;
+
+import com.elterel.android.resources.DrawableResources;
+
+/**
+ * Resets the play button to the play icon; it must be posted to the UI thread.
+ */
+final class ResetIconRunnable implements Runnable {
+
+    final CassettePlayerBaseActivity activity;
+
+    ResetIconRunnable(CassettePlayerBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.playButton.setImageResource(DrawableResources.PLAY_ICON);
+    }
+}

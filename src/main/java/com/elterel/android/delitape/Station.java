@@ -1,0 +1,136 @@
+package com.elterel.android.delitape;
+
+import com.elterel.android.delitape.media.MediaCategory;
+
+/**
+ * A station is either of type MP3 or Radio.
+ */
+public final class Station {
+	// position of the station
+	private Integer position;
+	private Long id, timestamp;
+	// state flags of the station
+	private boolean dirty = false, favorite = false, locked = false;
+	// category of items that comprise the station
+	private MediaCategory primaryList, secondaryList;
+	// title/name/label of the station
+	private String title;
+	// the last media selection, if any
+	private MediaSelection lastSource;
+	// station's type
+	private StationType type;
+	// playlist currently used for the station
+	private RadioStation playlist;
+	// queue of the station
+	private Playlist queue = new Playlist();
+	
+	// instantiate a media selection
+	public Station(final Long id, final Integer position, final MediaCategory primaryList, final MediaCategory secondaryList, 
+			final String title, final RadioStation playlist, final boolean favorite, final boolean locked, final StationType type) {
+		super();
+		this.id = id; 
+		this.position = position;
+		this.primaryList = primaryList;
+		this.secondaryList = secondaryList;
+		this.title = title;
+		// A new station never has a last media selection; it is set later through setLastSource.
+		this.lastSource = null;
+		this.playlist = playlist;
+		this.favorite = favorite;
+		this.locked = locked;
+		this.type = type;
+	}
+
+	public final Long getId() {
+		return id;
+	}
+	
+	public final void setId(final Long id) {
+		this.id = id;
+	}
+
+	public final Integer getPosition() {
+		return position;
+	}
+
+	public final void setPosition(final Integer position) {
+		// This compares Integer references, not values, so boxed integers outside the cache can
+		// count as changed even when equal. Any change clears dirty rather than setting it.
+		if (position != this.position) {
+			this.dirty = false;
+		}
+		this.position = position;
+	}
+
+	public final boolean isDirty() {
+		return dirty;
+	}
+
+	public final void setDirty(final boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	public final MediaCategory getPrimaryList() {
+		return primaryList;
+	}
+
+	public final MediaCategory getSecondaryList() {
+		return secondaryList;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final void setTitle(final String title) {
+		this.title = title;
+	}
+
+	public final MediaSelection getLastSource() {
+		return lastSource;
+	}
+
+	public final void setLastSource(final MediaSelection lastSelection) {
+		this.lastSource = lastSelection;
+	}
+
+	public final RadioStation getPlaylist() {
+		return playlist;
+	}
+
+	public final void setPlaylist(final RadioStation playlist) {
+		this.playlist = playlist;
+	}
+
+	public final Long getTimestamp() {
+		return timestamp;
+	}
+
+	public final void setTimestamp(final Long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public final boolean isFavorite() {
+		return favorite;
+	}
+
+	public final void setFavorite(final boolean favorite) {
+		this.favorite = favorite;
+	}
+
+	public final boolean isLocked() {
+		return locked;
+	}
+
+	public final void setLocked(final boolean locked) {
+		this.locked = locked;
+	}
+
+	public final Playlist getQueue() {
+		return queue;
+	}
+
+	public final StationType getType() {
+		return type;
+	}
+}

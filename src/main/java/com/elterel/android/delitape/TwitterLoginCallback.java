@@ -1,0 +1,128 @@
+package com.elterel.android.delitape;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.c.a.a;
+import com.c.a.k;
+import com.c.a.l;
+import com.elterel.android.delitape.analytics.Event;
+import com.elterel.android.delitape.analytics.EventParams;
+import com.elterel.android.delitape.analytics.ParamKey;
+
+import twitter4j.TwitterException;
+import twitter4j.auth.AccessToken;
+
+/**
+ * Callback for the Twitter login flow; each of the four outcomes reports back through the owning
+ * share activity held by holder.
+ */
+final class TwitterLoginCallback implements k {
+  final RunAfterPermission holder;
+  private final Runnable onSuccess;
+  private final Runnable onDone;
+
+  TwitterLoginCallback(RunAfterPermission holder, Runnable onSuccess,
+      Runnable onDone) {
+    this.holder = holder;
+    this.onSuccess = onSuccess;
+    this.onDone = onDone;
+  }
+
+  /**
+   * Login failure from the client: records an unshared, logged-out finish event, asks the user to
+   * log in again, then runs onSuccess if one was given.
+   */
+  @Override
+  public final void a(l exception) {
+    com.flurry.android.f.a(Event.twitterShareFinished.toString(),
+        new EventParams().put(ParamKey.tapeId,
+            String.valueOf(AppSettings.getInstance()
+                .getDesignName()))
+            .put(ParamKey.loggedIn, String.valueOf(false))
+            .put(ParamKey.error, exception.getMessage())
+            .put(ParamKey.shared, String.valueOf(false))
+            .put(ParamKey.cancelled, String.valueOf(false))
+            .getParams());
+    holder.activity.promptTwitterLogin();
+    Log.e(ShareActivity.TAG, "Twitter error on login: "
+        + exception.getMessage(), exception);
+    // onSuccess runs even on this failure path; callers must not assume it means a completed
+    // login.
+    if (this.onSuccess != null)
+      this.onSuccess.run();
+  }
+
+  /**
+   * Same handling as the other failure overload, for the second error type the client can report.
+   */
+  @Override
+  public final void a(a error) {
+    com.flurry.android.f.a(Event.twitterShareFinished.toString(),
+        new EventParams().put(ParamKey.tapeId,
+            String.valueOf(AppSettings.getInstance()
+                .getDesignName()))
+            .put(ParamKey.loggedIn, String.valueOf(false))
+            .put(ParamKey.error, error.getMessage())
+            .put(ParamKey.shared, String.valueOf(false))
+            .put(ParamKey.cancelled, String.valueOf(false))
+            .getParams());
+    holder.activity.promptTwitterLogin();
+    Log.e(ShareActivity.TAG, "Twitter error on login: "
+        + error.getMessage(), error);
+    if (this.onSuccess != null)
+      this.onSuccess.run();
+  }
+
+  /**
+   * Login completed: reads the OAuth access token, stores it with the screen name, then reloads
+   * the session into the client.
+   */
+  @Override
+  public final void a(Bundle values) {
+    try {
+      AccessToken accessToken = this.holder.activity
+          .twitterClient.b()
+          .getOAuthAccessToken();
+      Log.i(ShareActivity.TAG, "Twitter login ok: "
+          + accessToken.getUserId());
+
+      // The token is saved before checkTwitterToken and getTwitterSession run, so both see the new
+      // credentials.
+      holder.activity.sessionManager
+          .saveTwitterToken(accessToken.getToken(),
+              accessToken.getTokenSecret(),
+              holder.activity.twitterClient.b()
+                  .getScreenName());
+
+      holder.activity.checkTwitterToken();
+
+      TwitterSession session = holder.activity.sessionManager
+          .getTwitterSession();
+      // A null session leaves the client's credentials unchanged; onDone still runs.
+      if (session != null)
+        this.holder.activity.twitterClient.a(session.getToken(),
+            session.getTokenSecret());
+
+      // onDone runs on a new thread, so it must not touch views directly.
+      if (this.onDone != null) {
+        Thread runnerThread = new Thread(this.onDone,
+            "twitter-done");
+        runnerThread.start();
+      }
+    } catch (TwitterException error) {
+      Log.e(ShareActivity.TAG,
+          "Twitter error on login completion: "
+              + error.getMessage(), error);
+    }
+  }
+
+  /**
+   * Cancelled login: prompts again, no analytics event and no callback.
+   */
+  @Override
+  public final void a() {
+    holder.activity.promptTwitterLogin();
+    Log.e(ShareActivity.TAG, "Twitter login: canceled");
+  }
+}

@@ -1,0 +1,43 @@
+package com.elterel.android.delitape.media;
+
+import com.elterel.android.delitape.RadioStation;
+
+import java.util.Comparator;
+
+public final class LastPlayedComparator implements Comparator {
+	
+	/**
+	 * Sorts most recent first: a larger lastPlayed is placed earlier, and null comes before any
+	 * station.
+	 */
+	public final int compare(Object a, Object b) {
+		int result = 0;
+		RadioStation ra = (RadioStation)a;
+		RadioStation rb = (RadioStation)b;
+		
+		boolean doCompare = true;
+		
+		if (null == ra && null == rb) {
+			doCompare = false;
+		} else if (null == ra) {
+			result = -1;
+			doCompare = false;
+		} else if (null == rb) {
+			result = 1;
+			doCompare = false;
+		}
+		
+		if (!doCompare) {
+			// nothing to do
+		} else if (ra.getLastPlayed() == rb.getLastPlayed()) {
+			result = 0;
+		} else if (ra.getLastPlayed() > rb.getLastPlayed()) {
+			result = -1;
+		} else {
+			result = 1;
+		}
+		
+		return result;
+	}
+
+}

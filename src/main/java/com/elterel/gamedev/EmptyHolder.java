@@ -1,0 +1,7 @@
+package com.elterel.gamedev;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

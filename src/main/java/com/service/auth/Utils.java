@@ -1,0 +1,4 @@
+package com.service.auth;
+
+public final class Utils {
+}
