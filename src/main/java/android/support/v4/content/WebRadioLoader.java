@@ -149,7 +149,7 @@ public class WebRadioLoader extends CursorLoader {
 
                 cursor.addRow(new Object[] {
                         vrtIndex++,
-                        station.getUsdId(),
+                        station.getId(),
                         station.getTitle(),
                         station.getGenre(),
                         station.getCountry(),

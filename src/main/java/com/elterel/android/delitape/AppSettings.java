@@ -45,8 +45,8 @@ public final class AppSettings extends a {
 	 */
 	public static LicenseState state = null;
 	private StationLibrary radioStations;
-	private com.b.a.e facebook;
-	private com.b.a.a asyncRunner;
+	private com.service.auth.AuthSession facebook;
+	private com.service.auth.Requester asyncRunner;
 	private String permissions[] = { "publish_stream" };
 	private Map designNames = new HashMap<Integer, String>();
 
@@ -58,8 +58,8 @@ public final class AppSettings extends a {
 		super(context, context.getApplicationContext().getPackageName(),
 				twitterKey);
 		billingService.setContext(z());
-		facebook = new com.b.a.e(fbKey);
-		asyncRunner = new com.b.a.a(facebook);
+		facebook = new com.service.auth.AuthSession(fbKey);
+		asyncRunner = new com.service.auth.Requester(facebook);
 
 		// Design, shuffle, repeat, mode and player state live in the "settings" file, read and
 		// written directly through prefs.
@@ -310,20 +310,20 @@ public final class AppSettings extends a {
 		return twsession;
 	}
 
-	public com.b.a.e getFacebook() {
+	public com.service.auth.AuthSession getFacebook() {
 		return facebook;
 	}
 
-	public com.b.a.a getAsyncRunner() {
+	public com.service.auth.Requester getAsyncRunner() {
 		return asyncRunner;
 	}
 	
 	public boolean isFacebookSessionValid() {
-		return facebook.a();
+		return facebook.isSessionValid();
 	}
 	
-	public void authorizeFacebook(Activity currentActivity, com.b.a.g dialogListener) {
-		facebook.a(currentActivity, permissions, dialogListener);
+	public void authorizeFacebook(Activity currentActivity, com.service.auth.AuthListener dialogListener) {
+		facebook.authorize(currentActivity, permissions, dialogListener);
 	}
 
 	public void setFacebookUserName(String name) {

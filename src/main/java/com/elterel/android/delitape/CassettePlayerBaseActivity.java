@@ -72,12 +72,12 @@ public abstract class CassettePlayerBaseActivity
 		extends SimpleBaseGameActivity
 		implements OnTouchListener, IOnAreaTouchListener, IOnSceneTouchListener {
 	
-	protected abstract String getApiKey();
-	protected abstract String getApiSecret();
+	protected abstract String getAppName();
+	protected abstract String getFacebookAppId();
 	protected abstract Intent getServiceIntent();
 	protected abstract String getFlurryKey();
 	
-	protected abstract boolean isMusicEnabled();
+	protected abstract boolean isProVersion();
 	
 	private float density = 1;
 	
@@ -150,7 +150,7 @@ public abstract class CassettePlayerBaseActivity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		
-		settings = AppSettings.getInstance(getApplicationContext(), getApiKey(), getApiSecret());
+		settings = AppSettings.getInstance(getApplicationContext(), getAppName(), getFacebookAppId());
 		
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
@@ -239,7 +239,7 @@ public abstract class CassettePlayerBaseActivity
 		// set the new tape index
 		deck.reportTapeSelected(design, false);
 		
-		rightReel = new CassetteView(deck.getReelPhysics().getTextureSource(), this, isSmallScreen);
+		rightReel = new CassetteView(deck.getReelPhysics().getSelectedTape(), this, isSmallScreen);
 		new DelayedUiThread(this, "skin-check", design).start();
 	}
 
@@ -306,7 +306,7 @@ public abstract class CassettePlayerBaseActivity
 	protected void onPause(){
 	    super.onPause();
 	    if (playerController != null) {
-	    	playerController.onActivityPaused();
+	    	playerController.pauseAndStop();
 	    }
 	}
 	
@@ -328,7 +328,7 @@ public abstract class CassettePlayerBaseActivity
 			playButton.setImageResource(DrawableResources.pauseButton);
 		}
 		
-		new MediaQueryThread (this, "no-music-check");
+		new MediaQueryThread (this, "no-music-check").start();
 	}
 
 	@Override
@@ -385,7 +385,7 @@ public abstract class CassettePlayerBaseActivity
 
 		scene.setBackground(new Background(0, 0, 0));
 
-		rightReel = new CassetteView(deck.getReelPhysics().getTextureSource(), this, isSmallScreen);
+		rightReel = new CassetteView(deck.getReelPhysics().getSelectedTape(), this, isSmallScreen);
 		final float scale = rightReel.getSprite().getSprite().getScaleY();
 		
 		leftWheelSprite = SpriteLoader.createSprite(leftWheelPos.x, leftWheelPos.y, 
@@ -737,7 +737,7 @@ public abstract class CassettePlayerBaseActivity
 		// This waits up to 1000 ms, polling every 50 ms, for the UI thread to create the progress
 		// dialog. If none appears, sharing is abandoned with a toast, so this must not run on the
 		// UI thread itself.
-		while (dh.dialog == null) {
+		while (dh.progressDialog == null) {
 			if (System.currentTimeMillis() - startTime < 1000) {
 				try {
 					Thread.sleep(50);
@@ -749,10 +749,10 @@ public abstract class CassettePlayerBaseActivity
 			}
 		}
     	
-    	if (dh.dialog == null) {
+    	if (dh.progressDialog == null) {
     		showToast(this.getString(StringResources.shareFailed));
     	} else {
-    		final ProgressDialog finalDialog = dh.dialog;
+    		final ProgressDialog finalDialog = dh.progressDialog;
     		final String finalShareText = artistTitle;
 			
     		// use the scene capture to write the image
@@ -768,7 +768,7 @@ public abstract class CassettePlayerBaseActivity
     	}
     }
     
-    private void showToast(final String message) {
+    void showToast(final String message) {
     	runOnUiThread(new ShowMessageRunnable(this, message));
     }
     
@@ -869,7 +869,7 @@ public abstract class CassettePlayerBaseActivity
 			} else if (viewState != 2 && touchUpLength > (screenSize.y/5) && yd2 < 0 && -yd2 > (xd * 5)/4) {
 				showPanel();
 			} else if (viewState != 2 && touchUpLength > (screenSize.x/7) && xd2 > 0 && xd2 > (yd * 5)/4) {
-				int newIndex = deck.getReelPhysics().getTapeList().getNextIndex(settings.getDesign());
+				int newIndex = deck.getReelPhysics().getTapes().nextIndex(settings.getDesign());
 				animateTransition(false, newIndex);
 			} else if (viewState != 2 && touchUpLength > (screenSize.x/7) && xd2 < 0 && -xd2 > (yd * 5)/4) {
 				navigateNext();
@@ -883,7 +883,7 @@ public abstract class CassettePlayerBaseActivity
 	}
 	
 	final void navigateNext() {
-		int newIndex = deck.getReelPhysics().getTapeList().getPreviousIndex(settings.getDesign());
+		int newIndex = deck.getReelPhysics().getTapes().previousIndex(settings.getDesign());
 		animateTransition(true, newIndex);
 	}
 	
@@ -1021,7 +1021,7 @@ public abstract class CassettePlayerBaseActivity
 			   if (musicService != null) {
 				   RadioStation radioStation = null;
 				   if (radioStationId != null) {
-					   radioStation = settings.getRadioStations().findById(radioStationId);
+					   radioStation = settings.getRadioStations().getStation(radioStationId);
 				   }
 				   StationType mode = StationType.Mp3;
 				   if (radioStation != null) {
@@ -1036,7 +1036,7 @@ public abstract class CassettePlayerBaseActivity
 				   
 				   Station station = new Station(rowId, position, primaryCategory, secondCategory, secondCategoryId, radioStation, settings.isShuffle(), settings.isRepeat(), mode);
 				   station.setDirty(true);
-			       musicService.setPlaylist(station);
+			       musicService.playStation(station);
 			       
 			       playButton.setImageResource(DrawableResources.pauseButton);
 			   }

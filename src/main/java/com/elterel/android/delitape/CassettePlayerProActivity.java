@@ -18,18 +18,18 @@ public class CassettePlayerProActivity extends CassettePlayerBaseActivity {
 	}
 
 	@Override
-	protected final Intent createServiceIntent() {
+	protected final Intent getServiceIntent() {
 		return new Intent(this, MusicPlayerServicePro.class);
 	}
 
 	@Override
-	protected final String getAppId() {
+	protected final String getFacebookAppId() {
 		// Returned as written; no id is computed here.
 		return "YOUR_APP_ID";
 	}
 
 	@Override
-	protected final String getAppKey() {
+	protected final String getFlurryKey() {
 		return "YOUR_APP_KEY";
 	}
 

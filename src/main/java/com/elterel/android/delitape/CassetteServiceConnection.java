@@ -24,7 +24,7 @@ final class CassetteServiceConnection implements ServiceConnection {
 		activity.musicService = binder.getService();
 		activity.serviceBound = true;
 		activity.musicService.setController(activity.playerController);
-		if (activity.musicService.getMediaLibrary() == null) {
+		if (activity.musicService.getStation() == null) {
 			final ProgressDialog dialog = new ProgressDialog(activity);
 			dialog.setMessage(activity.getResources().getString(StringResources.loading));
 			dialog.setIndeterminate(true);

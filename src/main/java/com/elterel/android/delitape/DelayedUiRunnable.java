@@ -18,6 +18,6 @@ final class DelayedUiRunnable implements Runnable {
     @Override
     public final void run() {
         CassettePlayerBaseActivity activity = thread.activity;
-        activity.refreshUi();
+        activity.updateLabel();
     }
 }

@@ -3,15 +3,15 @@ package com.elterel.android.delitape;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.b.a.d;
-import com.b.a.g;
-import com.b.a.k;
-import com.elterel.android.delitape.facebook.EventBus;
+import com.elterel.android.delitape.events.EventBus;
+import com.service.auth.AuthException;
+import com.service.auth.AuthListener;
+import com.service.auth.DialogError;
 
 /**
  * Handles the Facebook login outcomes for one pending post.
  */
-final class FacebookLoginListener implements g {
+final class FacebookLoginListener implements AuthListener {
   final PostSongTask task;
   private final SharePost post;
 
@@ -28,11 +28,11 @@ final class FacebookLoginListener implements g {
    * On login success, the profile is fetched; onDone then posts the photo.
    */
   @Override
-  public final void a(Bundle values) {
+  public final void onComplete(Bundle values) {
     EventBus.onLoginSuccess();
     Bundle parameters = new Bundle();
     parameters.putString("fields", "name");
-    task.activity.sessionManager.getAsyncRunner().a(
+    task.activity.sessionManager.getAsyncRunner().request(
         "me", parameters,
         new ProfileFetchCallback(task.activity,
             post.progressDialog, this.onDone));
@@ -42,34 +42,34 @@ final class FacebookLoginListener implements g {
    * Each failure clears the stored Facebook name and id and ends the share without posting.
    */
   @Override
-  public final void a(k exception) {
+  public final void onAuthError(AuthException exception) {
     exception.getMessage();
     EventBus.onLoginError();
     Log.e(ShareActivity.TAG,
         "Could not login to facebook: "
             + exception.getMessage(), exception);
     logError(exception);
-    task.activity.ifPosting(post);
+    ShareActivity.showShareResult(task.activity, post);
   }
 
   @Override
-  public final void a(d error) {
+  public final void onError(DialogError error) {
     String message = error.getMessage();
     EventBus.onLoginError();
     Log.e(ShareActivity.TAG,
         "Could not login to facebook: " + message, error);
     logError(error);
-    task.activity.ifPosting(post);
+    ShareActivity.showShareResult(task.activity, post);
   }
 
   /**
    * Cancellation is handled like a failure, with no error object.
    */
   @Override
-  public final void a() {
+  public final void onCancel() {
     EventBus.onLoginError();
     logError(null);
-    task.activity.ifPosting(post);
+    ShareActivity.showShareResult(task.activity, post);
   }
 
   /**

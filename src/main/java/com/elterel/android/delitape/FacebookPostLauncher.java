@@ -1,6 +1,6 @@
 package com.elterel.android.delitape;
 
-import com.b.a.e;
+import com.service.auth.AuthSession;
 
 /**
  * Starts a named thread for the Facebook photo post so the network call stays off the caller's
@@ -10,10 +10,10 @@ final class FacebookPostLauncher implements Runnable {
   final PostSongTask task;
   private final byte[] photo;
   private final SharePost post;
-  private final e session;
+  private final AuthSession session;
 
   FacebookPostLauncher(PostSongTask task, byte[] photo,
-      SharePost post, e session) {
+      SharePost post, AuthSession session) {
     this.task = task;
     this.photo = photo;
     this.post = post;

@@ -3,20 +3,20 @@ package com.elterel.android.delitape;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.b.a.e;
+import com.service.auth.AuthSession;
 
 /**
- * Uploads the JPEG bytes and caption as a photo and reports through ifPosting.
+ * Uploads the JPEG bytes and caption as a photo and reports through showShareResult.
  */
 final class FacebookPostThread extends Thread {
   final FacebookPostLauncher launcher;
   private final byte[] photo;
   private final SharePost post;
-  private final e session;
+  private final AuthSession session;
 
   FacebookPostThread(FacebookPostLauncher launcher,
       String threadName, byte[] photo, SharePost post,
-      e session) {
+      AuthSession session) {
     super(threadName);
     this.launcher = launcher;
     this.photo = photo;
@@ -31,7 +31,7 @@ final class FacebookPostThread extends Thread {
       parameters.putByteArray("photo", this.photo);
       parameters.putString("caption", this.post.caption);
 
-      String result = session.a(
+      String result = session.request(
           "me/photos", parameters, "POST");
       // Success needs a non-empty reply with no "Error" or "error" and containing an "id" key.
       if (result != null && result.length() > 0)
@@ -44,6 +44,6 @@ final class FacebookPostThread extends Thread {
           "Could not post song on facebook: "
               + e.getMessage(), e);
     }
-    this.launcher.task.activity.ifPosting(post);
+    ShareActivity.showShareResult(this.launcher.task.activity, post);
   }
 }

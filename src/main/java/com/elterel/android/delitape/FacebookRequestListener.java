@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs Facebook request errors; success only logs that the session was extended.
  */
-final class FacebookRequestListener implements com.b.a.h {
+final class FacebookRequestListener implements com.service.auth.ServiceListener {
 	final ShareActivity activity;
 
 	FacebookRequestListener(ShareActivity activity) {
@@ -13,17 +13,17 @@ final class FacebookRequestListener implements com.b.a.h {
 	}
 
 	@Override
-	public final void a(com.b.a.k e) {
+	public final void onAuthFailure(com.service.auth.AuthException e) {
 		Log.e("Facebook", "FacebookError: " + e.getMessage());
 	}
 
 	@Override
-	public final void a(Error e) {
+	public final void onServiceError(Error e) {
 		Log.e("Facebook", "Error: " + e.getMessage());
 	}
 
 	@Override
-	public final void a() {
+	public final void onSuccess() {
 		Log.i(ShareActivity.TAG, "Facebook session extended.");
 	}
 }

@@ -3,7 +3,7 @@ package com.elterel.android.delitape;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.b.a.e;
+import com.service.auth.AuthSession;
 import com.elterel.android.delitape.social.SessionCallback;
 
 /**
@@ -19,10 +19,10 @@ final class FacebookSessionListener implements SessionCallback {
 
 	@Override
 	public final void onSuccess() {
-		e f = activity.sessionManager.getFacebook();
+		AuthSession f = activity.sessionManager.getFacebook();
 		SharedPreferences.Editor editor = activity.getSharedPreferences("facebook-session", Context.MODE_PRIVATE).edit();
-		editor.putString("access_token", f.b());
-		editor.putLong("expires_in", f.c());
+		editor.putString("access_token", f.getAccessToken());
+		editor.putLong("expires_in", f.getAccessExpires());
 		editor.commit();
 	}
 }

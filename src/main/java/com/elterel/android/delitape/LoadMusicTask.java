@@ -34,8 +34,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
     // media player at the same time.
     synchronized (service.lock) {
       boolean success = false;
-      service.acquireWakeLock();
-      service.scheduleAlarm();
+      MusicPlayerService.createMediaPlayerIfNeeded(service);
       Log.d("MusicPlayerService", ">>> LoadMusicTask.doInBackground: entered semaphore");
       PlaybackRequest request = requests[0];
       Station station = request.getStation();
@@ -87,7 +86,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
           if (cursor != null && cursor.moveToFirst()) {
             String usdid = cursor.getString(cursor.getColumnIndex(WebRadioLoader.COL_USDID));
             AppSettings instance = AppSettings.getInstance();
-            RadioStation station2 = instance.getRadioStations().findByUsdid(usdid);
+            RadioStation station2 = instance.getRadioStations().getStation(usdid);
             // An unknown usdid leaves the station's playlist and position unchanged.
             if (station2 != null) {
               s2.setPlaylist(station2);
@@ -286,13 +285,13 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
           // media player.
           if (request.active) {
             service.state = PlayerState.Preparing;
-            service.updatePlayPause();
+            service.controller.setVisibleState(true);
 
             if (songEntry != null) {
               audioUri = Uri.parse(songEntry.getUri().toString());
             } else if (webLink2 != null && !webLink2.getStreams().isEmpty()) {
               if (request.mode == PlaybackMode.STATION_TEST) {
-                audioUri = Uri.parse(webLink2.getTestStream().getUrl());
+                audioUri = Uri.parse(webLink2.getStreams().iterator().next().getArtist());
               } else {
                 // Only the first stream is used; its URL is read through getArtist.
                 TapeMetadata metadata = (TapeMetadata) webLink2.getStreams().iterator().next();
@@ -302,7 +301,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
               audioUri = Uri.parse("");
             }
 
-            service.invokeCallback();
+            service.cancelTitleFetch();
 
             // The stream title lookup runs on its own thread so the network read does not hold up
             // preparing the player.

@@ -54,14 +54,14 @@ public final class LoadTask extends AsyncTask {
                 AppSettings.getInstance().setMode(StationType.Radio);
 
                 // Add the first web radio station
-                RadioStation radio = AppSettings.getInstance().getRadioStations().findById("7420");
+                RadioStation radio = AppSettings.getInstance().getRadioStations().getStation("7420");
                 // If station "7420" is missing, the restored station is kept.
                 if (radio != null) {
                     station = new Station(646L, 646,
                             MediaCategory.webRadioGenre, MediaCategory.webRadioStations,
                             " >> All >>", radio,
-                            activity.settings.getStoredTimestamp(),
-                            activity.settings.getStoredFavorite(),
+                            activity.settings.isShuffle(),
+                            activity.settings.isRepeat(),
                             StationType.Radio);
                     // Marked dirty so the new default station is treated as changed state.
                     station.setDirty(true);
@@ -71,7 +71,7 @@ public final class LoadTask extends AsyncTask {
 
         // The dialog is dismissed only after the playlist is set, so the spinner covers the whole
         // load.
-        params.getService().setPlaylist(station);
+        params.getService().playStation(station);
         params.getDialog().dismiss();
     }
 }

@@ -59,7 +59,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 
 			service.scanTimer = new Timer("title-scan");
 			// The title scan first runs after 20 s and then every 20 s.
-			service.scanTimer.schedule(new TitleScanTask(service), 20000L, 20000L);
+			service.scanTimer.schedule(new StationTitleScanTask(service), 20000L, 20000L);
 
 		}
 
@@ -246,17 +246,17 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 						state = PlayerState.Playing;
 						showForegroundNotification(nowPlaying);
 						mediaPlayer.start();
-						controller.onPlaybackStarted();
+						controller.onShown();
 					}
 				} else {
 					requestSkip(PlaybackMode.CURRENT, false);
-					controller.onPlaybackStarted();
+					controller.onShown();
 				}
 
-				controller.setPaused(false);
+				controller.setVisibleState(true);
 
 			} else {
-				controller.setPaused(true);
+				controller.setVisibleState(false);
 			}
 
 		}
@@ -271,7 +271,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 		// Stopping releases the player, so the next play reloads the track.
 		if (state == PlayerState.Playing || state == PlayerState.Paused || state == PlayerState.FullStopped) {
 			state = PlayerState.Stopped;
-			controller.onPlaybackStopped();
+			controller.onHidden();
 			releasePlayer();
 		}
 
@@ -282,7 +282,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 		if (state == PlayerState.Playing) {
 			state = PlayerState.Paused;
 			mediaPlayer.pause();
-			controller.setPaused(true);
+			controller.setVisibleState(false);
 		}
 
 		// Cleared in every state, so skipping after a pause doesn't start playback unless the skip
@@ -298,7 +298,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 		if (state == PlayerState.Playing) {
 			controller.onPrevious();
 			// Past the first two seconds, restart the current track instead (not for radio)
-			if (mediaPlayer.getCurrentPosition() > 2000 && AppState.getInstance().getSourceType() != SourceType.Radio) {
+			if (mediaPlayer.getCurrentPosition() > 2000 && AppSettings.getInstance().getMode() != StationType.Radio) {
 				mediaPlayer.seekTo(0);
 			} else {
 				requestSkip(PlaybackMode.PREV, false);
@@ -368,7 +368,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 
 	}
 
-	static void onStreamTitle(MusicPlayerService service, String streamTitle, TrackInfo track) {
+	static void onStreamTitle(MusicPlayerService service, String streamTitle, RadioStation track) {
 		service.setTitle(streamTitle, track);
 	}
 
@@ -376,7 +376,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 	 * Uses the stream title if it has at least three characters and contains a letter,
 	 * otherwise builds the text from the track info.
 	 */
-	private synchronized void setTitle(String streamTitle, TrackInfo track) {
+	private synchronized void setTitle(String streamTitle, RadioStation track) {
 
 		// Example: "--" or "123" fall back to the track info; "Abc" is used as is.
 		if (streamTitle != null && streamTitle.length() >= 3) {
@@ -400,10 +400,11 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 
 		}
 
-		// String.valueOf prints a missing artist as "null".
-		String text = String.valueOf(track.getArtist()) + " - " + track.getAlbum();
+		// The station title and genre stand for artist and album; String.valueOf prints a missing
+		// title as "null".
+		String text = String.valueOf(track.getTitle()) + " - " + track.getGenre();
 		title = track.getTitle() != null ? track.getTitle() : "";
-		album = track.getAlbum() != null ? track.getAlbum() : "";
+		album = track.getGenre() != null ? track.getGenre() : "";
 		nowPlaying = text;
 		updateNotification(text);
 
@@ -415,7 +416,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 		StreamTitleFetcher fetcher = callback;
 
 		if (fetcher != null) {
-			fetcher.cancel();
+			fetcher.stop();
 		}
 
 	}
@@ -426,7 +427,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 
 		// Without a station no track is loaded.
 		if (station != null) {
-			new LoadTrackTask(this).execute(new LoadTrackRequest[] { new LoadTrackRequest(station, mode, autoAdvance) });
+			new LoadMusicTask(this).execute(new PlaybackRequest[] { new PlaybackRequest(station, mode, autoAdvance) });
 		}
 
 	}
@@ -453,18 +454,18 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 	public final void setController(PlaybackController controller) {
 
 		this.controller = controller;
-		this.controller.attach(this);
+		this.controller.setService(this);
 
-		if (!isPlaying()) {
-			this.controller.setPaused(true);
+		if (!isAvailable()) {
+			this.controller.setVisibleState(false);
 		} else {
-			this.controller.setPaused(false);
+			this.controller.setVisibleState(true);
 		}
 
 	}
 
 	@Override
-	public final boolean isPlaying() {
+	public final boolean isAvailable() {
 		return state == PlayerState.Playing;
 	}
 
@@ -479,7 +480,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 	@Override
 	public void onAudioFocusChange(int focusChange) {
 
-		if (isPlaying()) {
+		if (isAvailable()) {
 
 			// Transient loss and ducking pause; full loss stops and gives up focus; regaining
 			// focus restarts.

@@ -68,25 +68,25 @@ public final class PlaybackController implements PlaybackControls {
 
     public final void onPrevious() {
         if (listener != null) {
-            listener.onPrevious();
+            listener.onSkipBack();
         }
     }
 
     public final void onNext() {
         if (listener != null) {
-            listener.onNext();
+            listener.onSkipForward();
         }
     }
 
     public final void onPauseRequest() {
         if (listener != null) {
-            listener.onPauseRequest();
+            listener.onRewind();
         }
     }
 
     public final void onResumeRequest() {
         if (listener != null) {
-            listener.onResumeRequest();
+            listener.onFastForward();
         }
     }
 
@@ -121,7 +121,7 @@ public final class PlaybackController implements PlaybackControls {
                 if (StationType.Radio == station.getType() && radioStation != null) {
                     // Error text comes first, then the fallback title while preparing, then the
                     // stream title. Without an activity, a single space is shown for an error.
-                    subtitle = (service != null) && service.isError() ?
+                    subtitle = (service != null) && service.hasError() ?
                             activity != null ? activity.getString(StringResources.STREAM_ERROR) : " " :
                             isStreaming() ? fallbackTitle : service.getTitle();
                 } else {
@@ -164,9 +164,9 @@ public final class PlaybackController implements PlaybackControls {
                 Song song = station.getLastSource();
                 Long timestamp = station.getTimestamp();
                 if (timestamp != null && timestamp > 0 && song != null) {
-                    // Position is scaled by 1000 / timestamp. For example, duration 2000, position
-                    // 3000 and timestamp 10000 give 1000 * 5000 / 10000 = 500.
-                    position = (1000L * (song.getDuration() + service.getPosition())) / timestamp;
+                    // Position is scaled by 1000 / timestamp. For example, start position 2000,
+                    // position 3000 and timestamp 10000 give 1000 * 5000 / 10000 = 500.
+                    position = (1000L * (song.getStartPosition() + service.getPosition())) / timestamp;
                 } else {
                     if (station.getPlaylist() != null) {
 
@@ -232,13 +232,13 @@ public final class PlaybackController implements PlaybackControls {
 
     public final void onHidden() {
         if (listener != null) {
-            listener.onHidden();
+            listener.onPlaybackStopped();
         }
     }
 
     public final void onShown() {
         if (listener != null) {
-            listener.onShown();
+            listener.onPlaybackStarted();
         }
     }
 
@@ -246,7 +246,7 @@ public final class PlaybackController implements PlaybackControls {
         if (activity != null) {
             if (isVisible) {
                 if (listener != null) {
-                    listener.onShown();
+                    listener.onPlaybackStarted();
                 }
                 // On show, the listener is told first and then the activity. On hide, the order is
                 // reversed. Nothing happens without an activity.
@@ -254,7 +254,7 @@ public final class PlaybackController implements PlaybackControls {
             } else {
                 activity.onMusicUnbound();
                 if (listener != null) {
-                    listener.onHidden();
+                    listener.onPlaybackStopped();
                 }
             }
         }

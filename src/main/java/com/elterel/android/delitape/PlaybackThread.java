@@ -29,7 +29,7 @@ final class PlaybackThread extends Thread {
 				// radio station mode
             	RadioStation playlist = station.getPlaylist();
             	if (playlist != null) {
-            		service.queue.refresh(playlist, service);
+            		service.queue.start(playlist, service);
             	}
             }
 		}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.b.a.e;
+import com.service.auth.AuthSession;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public final class PostSongTask extends AsyncTask {
       TwitterLoginErrorRunnable errorRunnable = new TwitterLoginErrorRunnable(
           this, post);
       // Posts after a successful login or records an error otherwise.
-      activity.ifTwittering(postRunnable, errorRunnable);
+      ShareActivity.runWithTwitterSession(activity, postRunnable, errorRunnable);
     } else if (post.facebook)
       try {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -69,14 +69,14 @@ public final class PostSongTask extends AsyncTask {
         byte[] byteArray = stream.toByteArray();
         stream.close();
 
-        e facebook = activity.sessionManager.getFacebook();
+        AuthSession facebook = activity.sessionManager.getFacebook();
         Runnable onDone = new FacebookPostLauncher(this,
             byteArray, post, facebook);
         // An invalid session goes through authorization first; a valid one only fetches the
         // profile. Both end in onDone.
         if (!activity.sessionManager
             .isFacebookSessionValid()) {
-          activity.authorizeFacebook();
+          ShareActivity.keepOpenOnStop(activity);
           FacebookLoginListener loginListener = new FacebookLoginListener(
               this, post, onDone);
           activity.sessionManager.authorizeFacebook(
@@ -86,7 +86,7 @@ public final class PostSongTask extends AsyncTask {
           params.putString("fields", "name");
           activity.sessionManager
               .getAsyncRunner()
-              .a(
+              .request(
                   "me",
                   params,
                   new ProfileFetchCallback(
@@ -98,7 +98,7 @@ public final class PostSongTask extends AsyncTask {
             "Could not post song on facebook: "
                 + error.getMessage(), error);
         // An encode failure ends the post at once with no flags set.
-        activity.ifPosting(post);
+        ShareActivity.showShareResult(activity, post);
       }
     // The post is returned before the asynchronous posts finish; onPostExecute does not mean
     // sharing is done.

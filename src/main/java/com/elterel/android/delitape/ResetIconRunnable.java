@@ -3,7 +3,7 @@ package com.elterel.android.delitape;
 import com.elterel.android.resources.DrawableResources;
 
 /**
- * Resets the play button to the play icon; it must be posted to the UI thread.
+ * Sets the play button to the pause icon once music plays; it must be posted to the UI thread.
  */
 final class ResetIconRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ final class ResetIconRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.playButton.setImageResource(DrawableResources.PLAY_ICON);
+        activity.playButton.setImageResource(DrawableResources.PAUSE_ICON);
     }
 }

@@ -13,6 +13,6 @@ final class ServiceRefreshThread extends Thread {
 
     @Override
     public final void run() {
-        activity.deck.seekForward();
+        activity.deck.playOrPause();
     }
 }

@@ -29,6 +29,7 @@ import com.elterel.android.resources.IdResources;
 import com.elterel.android.resources.LayoutResources;
 import com.elterel.android.resources.StringResources;
 import com.elterel.android.delitape.events.EventBus;
+import com.service.auth.AuthSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,16 +127,16 @@ public class ShareActivity extends Activity {
 			twitterClient = new com.c.a.i(app, key, secret, callback);
 			
 			// configure facebook client
-			com.b.a.e facebook = sessionManager.getFacebook();
+			AuthSession facebook = sessionManager.getFacebook();
 		    // The stored token and expiry are pushed into the Facebook client before any share is
 		    // tried; with nothing stored, the token is null and the expiry 0.
 		    SharedPreferences facebookAccess = getSharedPreferences("facebook-session", 0);
 		    String access_token = facebookAccess.getString("access_token", null);
 		    long expires = facebookAccess.getLong("expires_in", 0);
-		    facebook.a(access_token);
-		    facebook.a(expires);
+		    facebook.setAccessToken(access_token);
+		    facebook.setAccessExpires(expires);
 		    
-		    facebook.a();
+		    facebook.isSessionValid();
 		    
 		    // register for future event-notifications
 		    EventBus.register(new FacebookSessionListener(this));
@@ -291,7 +292,7 @@ public class ShareActivity extends Activity {
 	    // Request code 0 is the Facebook login result. The flag stops onResume from dismissing the
 	    // progress dialog on this return.
 	    case 0:
-	    	AppSettings.getInstance().getFacebook().a(requestCode, resultCode, data);
+	    	AppSettings.getInstance().getFacebook().authorizeCallback(requestCode, resultCode, data);
 	    	// do not finish app!
 	    	returningFromActivity = true;
 	    	break;
@@ -309,7 +310,7 @@ public class ShareActivity extends Activity {
 		keepOpen = false;
 		
 		// extend facebook session
-		if (sessionManager.getFacebook().a(this, new FacebookRequestListener(this))){
+		if (sessionManager.getFacebook().extendAccessTokenIfNeeded(this, new FacebookRequestListener(this))){
 			Log.i(TAG, "Facebook session is >24h old and should be extended");
 		} else {
 			Log.i(TAG, "Facebook session is <24h young - no need to extend");
@@ -365,7 +366,7 @@ public class ShareActivity extends Activity {
 		super.onBackPressed();
 	}
 	
-	static void showShareResult(ShareActivity activity, ShareResult result) {
+	static void showShareResult(ShareActivity activity, SharePost result) {
 		activity.runOnUiThread(new ShareResultRunnable(activity, result));
 	}
 	
@@ -377,7 +378,7 @@ public class ShareActivity extends Activity {
 				onSessionValid.run();
 			}
 		} else {
-			activity.runOnUiThread(new TwitterLoginPromptRunnable(activity, onSessionInvalid, onSessionValid));
+			activity.runOnUiThread(new RunAfterPermission(activity, onSessionInvalid, onSessionValid));
 		}
 	}
 	
@@ -415,7 +416,7 @@ public class ShareActivity extends Activity {
 	}
 	
 	static void runTwitterUpdate(ShareActivity activity) {
-		activity.runOnUiThread(new TwitterUpdateRunnable(activity));
+		activity.runOnUiThread(new TwitterSessionCheck(activity));
 	}
 	
 	public final com.c.a.i getTwitterClient() {

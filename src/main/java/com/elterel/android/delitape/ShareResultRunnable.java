@@ -25,7 +25,7 @@ final class ShareResultRunnable implements Runnable {
 	public final void run() {
 	
 		int line = 1;
-		result.dialog.dismiss();
+		result.progressDialog.dismiss();
 		StringBuffer message = new StringBuffer();
 		// Facebook takes precedence; a Twitter success is reported only when Facebook did not
 		// post.

@@ -16,7 +16,7 @@ public final class Station {
 	// title/name/label of the station
 	private String title;
 	// the last media selection, if any
-	private MediaSelection lastSource;
+	private Song lastSource;
 	// station's type
 	private StationType type;
 	// playlist currently used for the station
@@ -86,11 +86,11 @@ public final class Station {
 		this.title = title;
 	}
 
-	public final MediaSelection getLastSource() {
+	public final Song getLastSource() {
 		return lastSource;
 	}
 
-	public final void setLastSource(final MediaSelection lastSelection) {
+	public final void setLastSource(final Song lastSelection) {
 		this.lastSource = lastSelection;
 	}
 

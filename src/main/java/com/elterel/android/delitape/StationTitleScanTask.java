@@ -26,18 +26,18 @@ final class StationTitleScanTask extends TimerTask {
 					if (station != null) {						
 						RadioStation playlist = station.getPlaylist();
 						if (playlist != null) {
-							String playlistKey = playlist.getKey();
+							String playlistKey = playlist.getId();
 							
 							// fetch the stream title
 							StreamTitleFetcher streamTitleFetcher = new StreamTitleFetcher();
 							// The first track's artist field is passed in as what the fetcher
 							// reads.
-							Song song = playlist.getTracks().iterator().next();
+							TapeMetadata song = playlist.getStreams().iterator().next();
 							String streamTitle = streamTitleFetcher.fetchStreamTitle(song.getArtist());
 
 							// if the playlist is still currently playing, update the track information
-							if (station.getPlaylist() != null && playlistKey.equals(playlist.getKey())) {
-								service.updateTrackInfo(streamTitle, playlist);
+							if (station.getPlaylist() != null && playlistKey.equals(station.getPlaylist().getId())) {
+								MusicPlayerService.onStreamTitle(service, streamTitle, playlist);
 							}
 						}
 					}

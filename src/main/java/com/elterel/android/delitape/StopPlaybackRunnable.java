@@ -18,7 +18,7 @@ final class StopPlaybackRunnable implements Runnable {
     public final void run() {
 
         if (activity.serviceBound) {
-            activity.musicService.noOp();
+            activity.musicService.stop();
         }
 
         // Change the icon back

@@ -24,7 +24,7 @@ final class TitleScanThread extends Thread {
       StreamTitleFetcher fetcher = new StreamTitleFetcher();
       String title = fetcher.fetchStreamTitle(uri.toString());
       task.service.callback = fetcher;
-      task.service.mergeMetadataInPlayingSource(title, track);
+      MusicPlayerService.onStreamTitle(task.service, title, track);
     }
   }
 }

@@ -3,12 +3,12 @@ package com.elterel.android.delitape;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.c.a.a;
-import com.c.a.k;
-import com.c.a.l;
 import com.elterel.android.delitape.analytics.Event;
 import com.elterel.android.delitape.analytics.EventParams;
 import com.elterel.android.delitape.analytics.ParamKey;
+import com.service.auth.AuthException;
+import com.service.auth.AuthListener;
+import com.service.auth.DialogError;
 
 import twitter4j.TwitterException;
 import twitter4j.auth.AccessToken;
@@ -17,7 +17,7 @@ import twitter4j.auth.AccessToken;
  * Callback for the Twitter login flow; each of the four outcomes reports back through the owning
  * share activity held by holder.
  */
-final class TwitterLoginCallback implements k {
+final class TwitterLoginCallback implements AuthListener {
   final RunAfterPermission holder;
   private final Runnable onSuccess;
   private final Runnable onDone;
@@ -34,7 +34,7 @@ final class TwitterLoginCallback implements k {
    * log in again, then runs onSuccess if one was given.
    */
   @Override
-  public final void a(l exception) {
+  public final void onAuthError(AuthException exception) {
     com.flurry.android.f.a(Event.twitterShareFinished.toString(),
         new EventParams().put(ParamKey.tapeId,
             String.valueOf(AppSettings.getInstance()
@@ -57,7 +57,7 @@ final class TwitterLoginCallback implements k {
    * Same handling as the other failure overload, for the second error type the client can report.
    */
   @Override
-  public final void a(a error) {
+  public final void onError(DialogError error) {
     com.flurry.android.f.a(Event.twitterShareFinished.toString(),
         new EventParams().put(ParamKey.tapeId,
             String.valueOf(AppSettings.getInstance()
@@ -79,7 +79,7 @@ final class TwitterLoginCallback implements k {
    * the session into the client.
    */
   @Override
-  public final void a(Bundle values) {
+  public final void onComplete(Bundle values) {
     try {
       AccessToken accessToken = this.holder.activity
           .twitterClient.b()
@@ -87,7 +87,7 @@ final class TwitterLoginCallback implements k {
       Log.i(ShareActivity.TAG, "Twitter login ok: "
           + accessToken.getUserId());
 
-      // The token is saved before checkTwitterToken and getTwitterSession run, so both see the new
+      // The token is saved before runTwitterUpdate and getTwitterSession run, so both see the new
       // credentials.
       holder.activity.sessionManager
           .saveTwitterToken(accessToken.getToken(),
@@ -95,7 +95,7 @@ final class TwitterLoginCallback implements k {
               holder.activity.twitterClient.b()
                   .getScreenName());
 
-      holder.activity.checkTwitterToken();
+      ShareActivity.runTwitterUpdate(holder.activity);
 
       TwitterSession session = holder.activity.sessionManager
           .getTwitterSession();
@@ -121,7 +121,7 @@ final class TwitterLoginCallback implements k {
    * Cancelled login: prompts again, no analytics event and no callback.
    */
   @Override
-  public final void a() {
+  public final void onCancel() {
     holder.activity.promptTwitterLogin();
     Log.e(ShareActivity.TAG, "Twitter login: canceled");
   }

@@ -21,6 +21,6 @@ final class TwitterLoginErrorRunnable implements Runnable {
     Log.e(ShareActivity.TAG, "on twitter login error");
     post.errors.add(task.activity
         .getString(StringResources.twitterLoginFailed));
-    task.activity.ifPosting(post);
+    ShareActivity.showShareResult(task.activity, post);
   }
 }

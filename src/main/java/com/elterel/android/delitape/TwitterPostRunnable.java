@@ -11,7 +11,7 @@ import twitter4j.Status;
 import twitter4j.StatusUpdate;
 
 /**
- * Tweets the caption with the file attached, then reports the result through ifPosting.
+ * Tweets the caption with the file attached, then reports the result through showShareResult.
  */
 final class TwitterPostRunnable implements Runnable {
   final PostSongTask task;
@@ -58,7 +58,7 @@ final class TwitterPostRunnable implements Runnable {
           .put(ParamKey.cancelled, String.valueOf(false));
       com.flurry.android.f.a(event, params.getParams());
     }
-    // ifPosting runs on every path, so the share always ends.
-    task.activity.ifPosting(post);
+    // showShareResult runs on every path, so the share always ends.
+    ShareActivity.showShareResult(task.activity, post);
   }
 }

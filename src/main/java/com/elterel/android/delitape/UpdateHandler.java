@@ -24,19 +24,19 @@ final class UpdateHandler implements IUpdateHandler {
     @Override
     public final void onUpdate(float secondsElapsed) {
 
-        activity.deck.onPauseRequest();
+        activity.deck.tick();
         CassetteView oldReel = activity.leftReel;
         CassetteView newReel = activity.rightReel;
         // The new sprite is attached before the old one is detached, so no frame is drawn without
         // a reel.
         if (newReel != null) {
-            activity.scene.attachChild(newReel.getSprite().getEntity());
-            activity.scene.registerTouchArea(newReel.getSprite().getEntity());
+            activity.scene.attachChild(newReel.getSprite().getSprite());
+            activity.scene.registerTouchArea(newReel.getSprite().getSprite());
             activity.leftReel = newReel;
-            CassettePlayerBaseActivity.updateCassetteView(activity);
+            activity.rightReel = null;
             if (oldReel != null) {
-                activity.scene.detachChild(oldReel.getSprite().getEntity());
-                activity.scene.unregisterTouchArea(oldReel.getSprite().getEntity());
+                activity.scene.detachChild(oldReel.getSprite().getSprite());
+                activity.scene.unregisterTouchArea(oldReel.getSprite().getSprite());
             }
         }
         long now = System.currentTimeMillis();
@@ -55,7 +55,7 @@ final class UpdateHandler implements IUpdateHandler {
                 activity.scene.attachChild(newLabel.getLabel2());
             }
             activity.labelFrame = newLabel;
-            CassettePlayerBaseActivity.updateLabelView(activity);
+            activity.label = null;
             if (oldLabel != null && !newLabel.equals(oldLabel)) {
                 activity.scene.detachChild(oldLabel.getLabel1());
                 activity.scene.detachChild(oldLabel.getLabel2());
@@ -63,7 +63,7 @@ final class UpdateHandler implements IUpdateHandler {
         }
 
         // Update the reels
-        ReelPhysics reelPhysics = activity.deck.nextTrack();
+        ReelPhysics reelPhysics = activity.deck.getReelPhysics();
 
         // Update the left wheel
         float leftWheelRadius = reelPhysics.getAngleLeft();
@@ -94,7 +94,7 @@ final class UpdateHandler implements IUpdateHandler {
             activity.scene.detachChild(activity.leftWheelSprite);
             activity.scene.detachChild(activity.rightWheelSprite);
             if (activity.leftReel != null) {
-                activity.scene.detachChild(activity.leftReel.getSprite().getEntity());
+                activity.scene.detachChild(activity.leftReel.getSprite().getSprite());
             }
             if (activity.labelFrame != null) {
                 activity.scene.detachChild(activity.labelFrame.getLabel1());
@@ -118,8 +118,8 @@ final class UpdateHandler implements IUpdateHandler {
                 activity.scene.attachChild(activity.rightWheelSprite);
             }
             if (activity.leftReel != null) {
-                activity.leftReel.getSprite().getEntity().setAlpha(1.0f);
-                activity.scene.attachChild(activity.leftReel.getSprite().getEntity());
+                activity.leftReel.getSprite().getSprite().setAlpha(1.0f);
+                activity.scene.attachChild(activity.leftReel.getSprite().getSprite());
             }
             if (activity.labelFrame != null) {
                 activity.scene.attachChild(activity.labelFrame.getLabel1());
@@ -140,15 +140,15 @@ final class UpdateHandler implements IUpdateHandler {
                 activity.leftWheelCenter.y);
         // The two fills add up to 1, so the tape leaves the right shape as the left shape fills
         // with progress.
-        activity.leftWheelShape.setFill(progress);
+        activity.leftWheelShape.setProgress(progress);
         activity.rightWheelShape.setPosition(activity.rightWheelCenter.x + reelPhysics.getRightTilt() * progress,
                 activity.rightWheelCenter.y);
-        activity.rightWheelShape.setFill(1.0f - progress);
+        activity.rightWheelShape.setProgress(1.0f - progress);
         // Set at the end of the frame so the next frame compares its 300 ms bucket with this one.
         lastUpdateMillis = now;
         // Cleared before shareScreenshot so the next frame does not start a second capture.
         if (activity.sharing) {
-            CassettePlayerBaseActivity.clearSharing(activity);
+            activity.sharing = false;
             activity.shareScreenshot();
         }
     }

@@ -7,7 +7,7 @@ import com.elterel.android.delitape.analytics.Event;
 import com.elterel.android.delitape.analytics.EventParams;
 import com.elterel.android.delitape.analytics.ParamKey;
 import com.elterel.android.delitape.playback.PlaybackListener;
-import com.elterel.android.delitape.playback.Player;
+import com.elterel.android.delitape.playback.PlaybackControls;
 
 /**
  * Turns playback events and held-button state into player steps and reel spins.
@@ -15,7 +15,7 @@ import com.elterel.android.delitape.playback.Player;
 public class CassetteController implements PlaybackListener {
 
 	public static String TAG = CassetteController.class.getSimpleName();
-	private Player player;
+	private PlaybackControls player;
 	private long tickMillis = 333;
 
 	private Boolean wasPlaying = null;
@@ -24,7 +24,7 @@ public class CassetteController implements PlaybackListener {
 
 	private ReelPhysics reelPhysics;
 
-	public CassetteController(final Player player) {
+	public CassetteController(final PlaybackControls player) {
 		this.player = player;
 		this.reelPhysics = new ReelPhysics(this.player);
 		this.reportTapeSelected(AppSettings.getInstance().getDesign(), true);
@@ -39,10 +39,10 @@ public class CassetteController implements PlaybackListener {
 			long ticks = (System.currentTimeMillis() - lastChange) / tickMillis;
 			if (ticks != lastTick) {
 				if (this.wasPlaying) {
-					this.player.stepForward();
+					this.player.seekForward();
 					reelPhysics.fastForward();
 				} else {
-					this.player.stepBackward();
+					this.player.seekBackward();
 					reelPhysics.rewind();
 				}
 				lastTick = ticks;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.elterel.android.R;
 import com.elterel.android.delitape.playback.PlaybackListener;
-import com.elterel.android.delitape.playback.Player;
+import com.elterel.android.delitape.playback.PlaybackControls;
 
 /**
  * Forwards playback events to the cassette panel's animation.
@@ -15,14 +15,14 @@ import com.elterel.android.delitape.playback.Player;
 public class CassetteDeckView extends LinearLayout implements PlaybackListener {
 
 	private Panel panel;
-	private Player controller;
+	private PlaybackControls controller;
 
 	public CassetteDeckView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.cassette_deck, this);
+		inflater.inflate(R.layout.cassette, this);
 
-		panel = (Panel) findViewById(R.id.panel);
+		panel = (Panel) findViewById(R.id.cassette_panel);
 		// controller is still null here, so the panel starts without a player until one is set
 		// elsewhere.
 		panel.setPlayer(controller);

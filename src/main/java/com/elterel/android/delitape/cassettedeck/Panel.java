@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.elterel.android.R;
-import com.elterel.android.delitape.playback.Player;
+import com.elterel.android.delitape.playback.PlaybackControls;
 
 import java.util.Date;
 
@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
-	private Player player;
+	private PlaybackControls player;
 	private RenderThread renderThread;
 	private SpinTimer spinTimer;
 
@@ -116,15 +116,15 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			canvas.restore();
 
 			canvas.drawBitmap(tapeFace, tapeOffsetX, 0.0F, bitmapPaint);
-			name = player.getPlaylistName();
+			name = player.getDetail();
 			// Centers the name when it fits in titleWidth, otherwise draws only the leading
 			// characters that fit, left aligned.
 			if (textPaint.breakText(name, true, titleWidth, widths) == name.length())
 				canvas.drawText(name, titleX + (titleWidth - widths[0]) / 2.0F, titleY, textPaint);
 			else
 				canvas.drawText(name, 0, textPaint.breakText(name, true, titleWidth, null), titleX, titleY, textPaint);
-			name = player.getArtist();
-			name += " - " + player.getSongTitle();
+			name = player.getSubtitle();
+			name += " - " + player.getTitle();
 			// Artist and title both empty give " - ", and then no subtitle is drawn.
 			if (!name.equals(" - "))
 				if (textPaint.breakText(name, true, subtitleWidth, widths) == name.length())
@@ -189,12 +189,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		layoutReels();
 
 		if (reelImage == null) {
-			Bitmap tmpReelImage = BitmapFactory.decodeResource(getResources(), R.drawable.tape_reel);
+			Bitmap tmpReelImage = BitmapFactory.decodeResource(getResources(), R.drawable.wheel);
 			reelImage = Bitmap.createScaledBitmap(tmpReelImage, reelSize, reelSize, false);
 			tmpReelImage.recycle();
 		}
 		if (spokeImage == null) {
-			Bitmap tmpSpokeImage = BitmapFactory.decodeResource(getResources(), R.drawable.tape_spokes);
+			Bitmap tmpSpokeImage = BitmapFactory.decodeResource(getResources(), R.drawable.tape);
 			spokeImage = Bitmap.createScaledBitmap(tmpSpokeImage, reelSize * 2, reelSize * 2, false);
 			tmpSpokeImage.recycle();
 		}
@@ -238,11 +238,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		this.textPaint.setAntiAlias(true);
 		this.textPaint.setSubpixelText(true);
 
-		// The thread is created and flagged as running here but not started in this method.
+		// The thread is started last, once the animator it reads is in place.
 		renderThread = new RenderThread(getHolder(), this);
 		renderThread.setRunning(true);
 		reelAnimator = new ReelAnimator(this, leftAngle, rightAngle);
 		reelAnimator.setPlayerSource(player);
+		renderThread.start();
 	}
 
 	private void layoutReels() {
@@ -328,7 +329,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		progress = newProgress;
 	}
 
-	public final void setPlayer(final Player player) {
+	public final void setPlayer(final PlaybackControls player) {
 		this.player = player;
 	}
 
@@ -395,11 +396,11 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	public final void playTape() {
 		// Despite the names, these step the player forward and back.
-		player.stepForward();
+		player.seekForward();
 	}
 
 	public final void pauseTape() {
-		player.stepBackward();
+		player.seekBackward();
 	}
 
 	public final void pauseRendering() {

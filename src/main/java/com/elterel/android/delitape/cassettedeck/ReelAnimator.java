@@ -2,7 +2,7 @@ package com.elterel.android.delitape.cassettedeck;
 
 import android.os.Process;
 
-import com.elterel.android.delitape.playback.Player;
+import com.elterel.android.delitape.playback.PlaybackControls;
 
 import java.util.TimerTask;
 
@@ -16,7 +16,7 @@ public final class ReelAnimator extends TimerTask {
 	private float leftAngle;
 	private float rightAngle;
 	private boolean playing;
-	private Player tapePlayer;
+	private PlaybackControls tapePlayer;
 	private long progress;
 	private int tickCount;
 	private int seekSteps;
@@ -42,7 +42,7 @@ public final class ReelAnimator extends TimerTask {
 		this.speedFactor = 0.3f;
 	}
 
-	public final void setPlayerSource(final Player tapePlayer) {
+	public final void setPlayerSource(final PlaybackControls tapePlayer) {
 		this.tapePlayer = tapePlayer;
 	}
 

@@ -2,12 +2,12 @@ package com.elterel.android.delitape.cassettedeck;
 
 import android.graphics.PointF;
 
-import com.elterel.gamedev.shape.VertexShape;
+import com.elterel.gamedev.polygon.ColorPolygon;
 
 /**
  * Wedge-shaped arc shape drawn around a reel whose inner radius grows with progress.
  */
-public final class ReelArc extends VertexShape {
+public final class ReelArc extends ColorPolygon {
     /**
      * Half-width of the arc in radians; the arc spans twice this around the given angle.
      */
@@ -69,7 +69,7 @@ public final class ReelArc extends VertexShape {
         float innerR = _startVal;
         float outerR = innerR + (1.0f - progress) * (_outerR - _startVal);
         fillCurve(vertices, _arc2, _angle, outerR, _outerR + 5.0f);
-        updateVertices();
+        updateVerticesAndColor();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.elterel.android.delitape.cassettedeck;
 
-import com.elterel.android.delitape.playback.Player;
+import com.elterel.android.delitape.playback.PlaybackControls;
 
 /**
  * Reel angles, speeds and hub wobble for the cassette view, driven from the player state on each
@@ -22,7 +22,7 @@ public final class ReelPhysics {
 	private boolean stepped = false;
 	private long pausedAt = 0;
 	private CassetteTypes tapes = new CassetteTypes();
-	private Player player;
+	private PlaybackControls player;
 	private CassetteType selectedTape;
 	private double progress = 0.0d;
 	private int frameCount = 0;
@@ -32,7 +32,7 @@ public final class ReelPhysics {
 	private float leftShake;
 	private float rightShake;
 
-	public ReelPhysics(final Player player) {
+	public ReelPhysics(final PlaybackControls player) {
 		this.player = player;
 	}
 
@@ -43,7 +43,7 @@ public final class ReelPhysics {
 			if (!playing) {
 				pausedAt = now;
 				// While paused and not seeking, time is held so resuming does not jump the reels.
-				if (!player.isSeeking()) {
+				if (!player.isStreaming()) {
 					lastTime = now;
 				}
 			} else {
@@ -68,7 +68,7 @@ public final class ReelPhysics {
 			timeStep = (now - lastTime) * 0.04f;
 			// A seek reported by the player resets spinSteps to ±20 on every update while it
 			// lasts.
-			if (spinSteps == 0 && !player.isSeeking()) {
+			if (spinSteps == 0 && !player.isStreaming()) {
 				if (playing) {
 					if (lastTime == 0) {
 						lastTime = now;
@@ -77,8 +77,8 @@ public final class ReelPhysics {
 					deltaRight = rightSpeed * timeStep;
 				}
 			} else {
-				if (player.isSeeking()) {
-					if (player.isSeekingForward()) {
+				if (player.isStreaming()) {
+					if (player.isPlayingFlag()) {
 						spinSteps = 20;
 					} else {
 						spinSteps = -20;
@@ -99,7 +99,7 @@ public final class ReelPhysics {
 				}
 			}
 
-			if (playing || player.isSeeking()) {
+			if (playing || player.isStreaming()) {
 				angleLeft = (angleLeft + deltaLeft) % 360.0f;
 				while (angleLeft > 360.0f) {
 					angleLeft = angleLeft - 360.0f;

@@ -71,7 +71,7 @@ final class StatsTask extends TimerTask {
 										if(r != null) {
 											FlurryAgent.logEvent(Event.streamedStationFor1min.toString(), new EventParams()
 															.put(ParamKey.stationId, r.getId())
-															.put(ParamKey.stationName, r.getName()).getParams());
+															.put(ParamKey.stationName, r.getTitle()).getParams());
 										}
 									}
 								}

@@ -1,0 +1,9 @@
+package com.elterel.android.delitape.social;
+
+/**
+ * Told when a social login has succeeded.
+ */
+public interface SessionCallback {
+
+	public void onSuccess();
+}
