@@ -26,11 +26,11 @@ public class DeckStart {
 
 	@Test
 	public void start() {
-		new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
+		Device device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
 		ActivityController<CassettePlayerProActivity> controller =
 				Robolectric.buildActivity(CassettePlayerProActivity.class).setup();
 		CassettePlayerProActivity deck = controller.get();
-		Device.idle(1500);
+		Device.waitFor(() -> showsPlaying(deck));
 		show("First start", deck);
 
 		// The user picks the first title in the media browser; it hands this back to the deck.
@@ -40,9 +40,10 @@ public class DeckStart {
 		picked.putExtra(MediaActivity.tabKey, MediaCategory.title);
 		picked.putExtra(MediaActivity.pageTypeKey, MediaCategory.title);
 		deck.onActivityResult(1337, Activity.RESULT_OK, picked);
-		Device.idle(1500);
+		Device.waitFor(() -> showsPlaying(deck) && deck.playerController.getTitle().equals(Device.SONGS[1][0]));
 		show("Picked the first title", deck);
 		controller.pause().stop().destroy();
+		device.close();
 	}
 
 	/** Prints the label lines drawn on the cassette, the playing title and the play button. */
@@ -56,6 +57,13 @@ public class DeckStart {
 		System.out.println("playing: " + deck.playerController.isPlaying());
 		int icon = shadowOf(deck.playButton.getDrawable()).getCreatedFromResId();
 		System.out.println("button:  " + deck.getResources().getResourceEntryName(icon));
+	}
+
+	/** The deck plays and its label names what plays. */
+	static boolean showsPlaying(CassettePlayerBaseActivity deck) {
+		java.util.List<Text> label = labelTexts(deck);
+		return deck.playerController.isPlaying() && label.size() == 2
+				&& label.get(1).getText().toString().endsWith(deck.playerController.getTitle());
 	}
 
 	static java.util.List<Text> labelTexts(CassettePlayerBaseActivity deck) {

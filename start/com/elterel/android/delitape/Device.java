@@ -16,6 +16,8 @@ import android.provider.Settings;
 
 import com.stubs.MediaStoreProvider;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,6 +40,7 @@ public final class Device {
 
 	public Device(Application app, String[][] songs) {
 		this.app = app;
+		AppSettings.instance = null;
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
 		mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -60,6 +63,21 @@ public final class Device {
 		values.put(MediaStore.Audio.Media.DATA, song[6]);
 		values.put(MediaStore.Audio.Media.DURATION, DURATION);
 		return app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+	}
+
+	/** Stops the service and its timers and forgets the settings, as a new process would. */
+	public void close() {
+		service.get().stop();
+		service.destroy();
+		AppSettings.instance = null;
+	}
+
+	/** Idles the main looper until done holds, for 20 s at most; says whether it holds. */
+	public static boolean waitFor(BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			idle(20);
+		}
+		return done.getAsBoolean();
 	}
 
 	/** Lets background threads (engine, tasks, loaders) post to the main looper for a while. */

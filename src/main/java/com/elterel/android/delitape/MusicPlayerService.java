@@ -484,7 +484,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 
 			// Transient loss and ducking pause; full loss stops and gives up focus; regaining
 			// focus restarts.
-			if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && focusChange != AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) {
+			if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
 				if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
 					mediaPlayer.start();
 				} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {

@@ -28,13 +28,12 @@ public class StartTest {
 		Device device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
 		CassettePlayerProActivity deck = Robolectric.buildActivity(CassettePlayerProActivity.class).setup().get();
 		Dialog loading = ShadowDialog.getLatestDialog();
-		Device.idle(1500);
+		MusicPlayerService service = device.service.get();
+		assertTrue("it plays", Device.waitFor(() -> DeckStart.showsPlaying(deck)));
 
 		assertFalse("the loading dialog is closed", loading.isShowing());
 		assertEquals(StationType.Radio, AppSettings.getInstance().getMode());
-		MusicPlayerService service = device.service.get();
 		assertEquals("7420", service.getStation().getPlaylist().getId());
-		assertTrue(service.isAvailable());
 		assertEquals(DataSource.toDataSource("http://radio.example.com/bay-ambient.mp3"),
 				shadowOf(service.mediaPlayer).getDataSource());
 
@@ -50,5 +49,6 @@ public class StartTest {
 			label.append(text.getText()).append('\n');
 		}
 		assertEquals("Chilled ambient beats and grooves\nBay Ambient - Ambient\n", label.toString());
+		device.close();
 	}
 }

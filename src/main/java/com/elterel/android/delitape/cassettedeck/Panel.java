@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.elterel.android.R;
+import com.elterel.android.delitape.AppSettings;
 import com.elterel.android.delitape.playback.PlaybackControls;
 
 import java.util.Date;
@@ -186,6 +187,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		viewWidth = getWidth();
 		// Sizes are taken from the shorter side so the cassette fits in a landscape view.
 		viewSize = Math.min(viewSize, viewWidth);
+		tape = new CassetteTypes().getType(AppSettings.getInstance().getDesign());
 		layoutReels();
 
 		if (reelImage == null) {

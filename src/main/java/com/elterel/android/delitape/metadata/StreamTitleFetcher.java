@@ -82,7 +82,7 @@ public class StreamTitleFetcher {
 						}
 						audioCount = 0;
 						//The length byte counts the metadata in 16-byte units.
-						metaRemaining = 16 * Integer.valueOf(readBuffer[pos]).intValue();
+						metaRemaining = 16 * (readBuffer[pos] & 0xFF);
 						continue;
 					}
 					bufMetadata.append((char)(readBuffer[pos] & 0xFF));

@@ -1,0 +1,160 @@
+package com.elterel.android.delitape;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+
+import com.elterel.android.delitape.media.MediaActivity;
+import com.elterel.android.delitape.media.MediaCategory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 8: the local queue of album, artist, title, playlist and folder stations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class LocalQueueTest {
+
+	/**
+	 * The device with Device.SONGS (ids 1 to 4) and a third album in a folder with a quote in its
+	 * name (ids 5, 6); playlists 1 "Drive" (Night Drive, Long Road) and 2 "Shore" (Lighthouse,
+	 * Low Tide).
+	 */
+	static Device device() {
+		Device device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
+		device.addSong(new String[] { "Harbour Lights", "The Harbours", "Coastline", "3", "1", "1", "/sdcard/Music/Captain's Log/01 Harbour Lights.mp3" });
+		device.addSong(new String[] { "Low Tide", "The Harbours", "Coastline", "3", "1", "2", "/sdcard/Music/Captain's Log/02 Low Tide.mp3" });
+		playlist(device, "Drive", 4, 3);
+		playlist(device, "Shore", 2, 6);
+		return device;
+	}
+
+	static void playlist(Device device, String name, long... songs) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Playlists.NAME, name);
+		Uri playlist = device.app.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+		for (int i = 0; i < songs.length; i++) {
+			values = new ContentValues();
+			values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songs[i]);
+			values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, i);
+			device.app.getContentResolver().insert(MediaStore.Audio.Playlists.Members.getContentUri("external",
+					Long.parseLong(playlist.getLastPathSegment())), values);
+		}
+	}
+
+	Device device;
+
+	@Before
+	public void forgetSettings() {
+		AppSettings.instance = null;
+		device = device();
+	}
+
+	@After
+	public void leaveNoSettings() {
+		Device.idle(200);
+		AppSettings.instance = null;
+	}
+
+	static void tap(Activity deck, int button) {
+		long now = SystemClock.uptimeMillis();
+		deck.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		deck.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	/** Waits until the deck plays this title of this album. */
+	static void plays(CassettePlayerProActivity deck, String album, String title) {
+		for (int i = 0; i < 100 && !(deck.playerController.isPlaying() && title.equals(deck.playerController.getTitle())); i++) {
+			Device.idle(50);
+		}
+		assertEquals(album + " / " + title, deck.playerController.getDetail() + " / " + deck.playerController.getTitle());
+	}
+
+	@Test
+	public void anAlbumPlaysInOrderAndMovesOnToTheNextAlbum() {
+		CassettePlayerProActivity deck = Robolectric.buildActivity(CassettePlayerProActivity.class).setup().get();
+		Device.idle(1500);
+		Intent picked = new Intent();
+		picked.putExtra("row_id", 3L);
+		picked.putExtra("pos", 0);
+		picked.putExtra(MediaActivity.tabKey, MediaCategory.album);
+		picked.putExtra(MediaActivity.pageTypeKey, MediaCategory.title);
+		picked.putExtra("mediaId", "2");
+		deck.onActivityResult(1337, Activity.RESULT_OK, picked);
+		plays(deck, "Highway", "Long Road");
+		shadowOf(device.service.get().mediaPlayer).invokeCompletionListener();
+		plays(deck, "Highway", "Night Drive");
+		tap(deck, R.id.next_button);
+		plays(deck, "Sea Songs", "Morning Tide");
+		tap(deck, R.id.previous_button);
+		plays(deck, "Highway", "Long Road");
+	}
+
+	Station last;
+
+	/** One step of the queue from a song of a station; answers the station's media id and song. */
+	String step(MediaCategory tab, String mediaId, int pos, PlaybackMode mode) {
+		AppSettings.getInstance(device.app, "key", "fb");
+		Station station = new Station(-1L, pos, tab, MediaCategory.title, mediaId, null, false, false, StationType.Mp3);
+		PlaybackRequest request = new PlaybackRequest(station, mode, false);
+		request.active = false;
+		new LoadMusicTask(device.service.get()).doInBackground(request);
+		last = station;
+		return station.getTitle() + ": " + station.getLastSource().getTitle();
+	}
+
+	@Test
+	public void albumsAndArtistsMoveToTheNeighbouringAlbumOrWrap() {
+		// albums by name: Coastline (3), Highway (2), Sea Songs (1)
+		assertEquals("1: Morning Tide", step(MediaCategory.album, "2", 1, PlaybackMode.NEXT));
+		assertEquals("3: Harbour Lights", step(MediaCategory.album, "2", 0, PlaybackMode.PREV));
+		assertEquals("3: Harbour Lights", step(MediaCategory.album, "1", 1, PlaybackMode.NEXT));
+		assertEquals("1: Morning Tide", step(MediaCategory.album, "3", 0, PlaybackMode.PREV));
+		// by artist, then name: Highway, Coastline, Sea Songs
+		assertEquals("3: Harbour Lights", step(MediaCategory.artist, "2", 1, PlaybackMode.NEXT));
+		assertEquals("1: Morning Tide", step(MediaCategory.artist, "2", 0, PlaybackMode.PREV));
+		assertEquals("2: Long Road", step(MediaCategory.artist, "1", 1, PlaybackMode.NEXT));
+	}
+
+	@Test
+	public void titlesWrapAroundTheWholeList() {
+		assertEquals("null: Harbour Lights", step(MediaCategory.title, null, 5, PlaybackMode.NEXT));
+		assertEquals("null: Night Drive", step(MediaCategory.title, null, 0, PlaybackMode.PREV));
+	}
+
+	@Test
+	public void playlistsPlayTheirMembersAndMoveToTheNeighbouringPlaylistOrWrap() {
+		assertEquals("1: Long Road", step(MediaCategory.playlist, "1", 0, PlaybackMode.NEXT));
+		assertEquals("the song, not the member row", "content://media/external/audio/media/3",
+				last.getLastSource().getUri().toString());
+		assertEquals("2: Lighthouse", step(MediaCategory.playlist, "1", 1, PlaybackMode.NEXT));
+		assertEquals("1: Night Drive", step(MediaCategory.playlist, "2", 1, PlaybackMode.NEXT));
+		assertEquals("2: Lighthouse", step(MediaCategory.playlist, "1", 0, PlaybackMode.PREV));
+		assertEquals("1: Night Drive", step(MediaCategory.playlist, "2", 0, PlaybackMode.PREV));
+	}
+
+	@Test
+	public void foldersMoveToTheNeighbouringFolderOrWrap() {
+		// folders by path: Captain's Log, Highway, Sea Songs
+		String log = "/sdcard/Music/Captain's Log", highway = "/sdcard/Music/Highway", sea = "/sdcard/Music/Sea Songs";
+		assertEquals(log + ": Low Tide", step(MediaCategory.folder, log, 0, PlaybackMode.NEXT));
+		assertEquals(highway + ": Long Road", step(MediaCategory.folder, log, 1, PlaybackMode.NEXT));
+		assertEquals(log + ": Harbour Lights", step(MediaCategory.folder, highway, 0, PlaybackMode.PREV));
+		assertEquals(sea + ": Morning Tide", step(MediaCategory.folder, highway, 1, PlaybackMode.NEXT));
+		assertEquals(log + ": Harbour Lights", step(MediaCategory.folder, sea, 1, PlaybackMode.NEXT));
+		assertEquals(sea + ": Morning Tide", step(MediaCategory.folder, log, 0, PlaybackMode.PREV));
+	}
+}

@@ -1,0 +1,179 @@
+package com.elterel.android.delitape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.MediaViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.elterel.android.delitape.media.MediaActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.util.DataSource;
+
+/** Job 7: the media browser behind the eject button; its tab stacks, toggles and back key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
+public class MediaBrowserTest {
+	Device device;
+	CassettePlayerProActivity deck;
+
+	@Before
+	public void startDeck() {
+		AppSettings.instance = null;
+		device = LocalQueueTest.device();
+		deck = Robolectric.buildActivity(CassettePlayerProActivity.class).setup().get();
+		Device.idle(1500);
+	}
+
+	@After
+	public void forgetSettings() {
+		Device.idle(200);
+		AppSettings.instance = null;
+	}
+
+	MediaActivity eject() {
+		deck.findViewById(R.id.eject_button).performClick();
+		Intent intent = shadowOf(deck).peekNextStartedActivityForResult().intent;
+		assertEquals(MediaActivity.class.getName(), intent.getComponent().getClassName());
+		MediaActivity media = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+		Device.idle(300);
+		return media;
+	}
+
+	static ListView list(MediaActivity media) {
+		MediaViewPager pager = (MediaViewPager) media.findViewById(R.id.pager);
+		return ((ListFragment) media.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + pager.getId() + ":" + pager.getCurrentItem())).getListView();
+	}
+
+	/** Waits for the current page to list these rows, as the user reads them. */
+	static void shows(MediaActivity media, String... rows) {
+		List<String> seen = null;
+		for (int i = 0; i < 100 && !Arrays.asList(rows).equals(seen); i++) {
+			Device.idle(50);
+			ListAdapter adapter = list(media).getAdapter();
+			seen = new ArrayList<String>();
+			for (int r = 0; adapter != null && r < adapter.getCount(); r++) {
+				seen.add(((TextView) adapter.getView(r, null, list(media))).getText().toString());
+			}
+		}
+		assertEquals(Arrays.asList(rows), seen);
+	}
+
+	static void pick(MediaActivity media, int row) {
+		ListView list = list(media);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+	}
+
+	static void tab(MediaActivity media, int tab) {
+		TabHost tabHost = (TabHost) media.findViewById(android.R.id.tabhost);
+		tabHost.getTabWidget().getChildAt(tab).performClick();
+		Device.idle(100);
+		assertEquals(tab, tabHost.getCurrentTab());
+	}
+
+	static String visibleTabs(MediaActivity media) {
+		TabHost tabHost = (TabHost) media.findViewById(android.R.id.tabhost);
+		StringBuilder tabs = new StringBuilder();
+		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+			tabs.append(tabHost.getTabWidget().getChildAt(i).getVisibility() == View.VISIBLE ? 'x' : '-');
+		}
+		return tabs.toString();
+	}
+
+	@Test
+	public void pickingATitleInTheBrowserPlaysIt() {
+		MediaActivity media = eject();
+		assertEquals("radio mode shows the radio tabs", "-----xxxxx", visibleTabs(media));
+		media.findViewById(R.id.mp3_layout).performClick();
+		assertEquals("xxxxx-----", visibleTabs(media));
+		shows(media, "Coastline", "Highway", "Sea Songs");
+		pick(media, 2);
+		shows(media, "Morning Tide", "Lighthouse");
+		pick(media, 1);
+		assertTrue(media.isFinishing());
+
+		ShadowActivity.IntentForResult opened = shadowOf(deck).getNextStartedActivityForResult();
+		shadowOf(deck).receiveResult(opened.intent, shadowOf(media).getResultCode(), shadowOf(media).getResultIntent());
+		LocalQueueTest.plays(deck, "Sea Songs", "Lighthouse");
+		assertEquals(StationType.Mp3, AppSettings.getInstance().getMode());
+		assertEquals(DataSource.toDataSource("content://media/external/audio/media/2"),
+				shadowOf(device.service.get().mediaPlayer).getDataSource());
+	}
+
+	@Test
+	public void eachTabDrillsThroughItsStackAndBackStepsUp() {
+		MediaActivity media = eject();
+		media.findViewById(R.id.mp3_layout).performClick();
+		tab(media, 1);
+		shows(media, "Dust Riders", "The Harbours");
+		pick(media, 1);
+		shows(media, "Coastline", "Sea Songs");
+		pick(media, 0);
+		shows(media, "Harbour Lights", "Low Tide");
+		media.onBackPressed();
+		shows(media, "Coastline", "Sea Songs");
+		media.onBackPressed();
+		shows(media, "Dust Riders", "The Harbours");
+		tab(media, 2);
+		shows(media, "Harbour Lights", "Lighthouse", "Long Road", "Low Tide", "Morning Tide", "Night Drive");
+		tab(media, 3);
+		shows(media, "Drive", "Shore");
+		pick(media, 1);
+		shows(media, "Lighthouse", "Low Tide");
+		tab(media, 4);
+		shows(media, "/Captain's Log", "/Highway", "/Sea Songs");
+		pick(media, 0);
+		shows(media, "Harbour Lights", "Low Tide");
+		media.onBackPressed();
+		assertFalse(media.isFinishing());
+		media.onBackPressed();
+		assertTrue("back on a tab's first page closes the browser", media.isFinishing());
+	}
+
+	@Test
+	public void eachGroupComesBackToItsLastTab() {
+		MediaActivity media = eject();
+		tab(media, 8);
+		media.findViewById(R.id.mp3_layout).performClick();
+		assertEquals("xxxxx-----", visibleTabs(media));
+		tab(media, 3);
+		media.findViewById(R.id.web_layout).performClick();
+		assertEquals("-----xxxxx", visibleTabs(media));
+		TabHost tabHost = (TabHost) media.findViewById(android.R.id.tabhost);
+		assertEquals(8, tabHost.getCurrentTab());
+		media.findViewById(R.id.mp3_layout).performClick();
+		assertEquals(3, tabHost.getCurrentTab());
+		shows(media, "Drive", "Shore");
+
+		// a swipe past a tab's last page reaches the next tab
+		MediaViewPager pager = (MediaViewPager) media.findViewById(R.id.pager);
+		pager.setCurrentItem(pager.getCurrentItem() + 2);
+		Device.idle(100);
+		assertEquals(4, tabHost.getCurrentTab());
+		media.finish();
+		AppSettings.getInstance().setMode(StationType.Mp3);
+		assertEquals("the browser opens again on the last tab", 4,
+				((TabHost) eject().findViewById(android.R.id.tabhost)).getCurrentTab());
+	}
+}
