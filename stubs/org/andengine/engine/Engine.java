@@ -28,20 +28,12 @@ public class Engine implements View.OnTouchListener {
 		this.mEngineOptions = pEngineOptions;
 	}
 
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
-	}
-
 	public TextureManager getTextureManager() {
 		return this.mTextureManager;
 	}
 
 	public FontManager getFontManager() {
 		return this.mFontManager;
-	}
-
-	public Scene getScene() {
-		return this.mScene;
 	}
 
 	public void setScene(final Scene pScene) {

@@ -56,10 +56,6 @@ public class Entity {
 		this.mY = pY;
 	}
 
-	public float getRotation() {
-		return this.mRotation;
-	}
-
 	/** Degrees, clockwise, about the rotation centre. */
 	public void setRotation(final float pRotation) {
 		this.mRotation = pRotation;
@@ -68,10 +64,6 @@ public class Entity {
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
 		this.mRotationCenterX = pRotationCenterX;
 		this.mRotationCenterY = pRotationCenterY;
-	}
-
-	public float getScaleX() {
-		return this.mScaleX;
 	}
 
 	public float getScaleY() {

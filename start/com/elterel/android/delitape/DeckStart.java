@@ -34,16 +34,22 @@ public class DeckStart {
 		show("First start", deck);
 
 		// The user picks the first title in the media browser; it hands this back to the deck.
-		Intent picked = new Intent();
-		picked.putExtra("row_id", 0L);
-		picked.putExtra("pos", 0);
-		picked.putExtra(MediaActivity.tabKey, MediaCategory.title);
-		picked.putExtra(MediaActivity.pageTypeKey, MediaCategory.title);
-		deck.onActivityResult(1337, Activity.RESULT_OK, picked);
+		pick(deck, 0L, 0, MediaCategory.title, MediaCategory.title, null);
 		Device.waitFor(() -> showsPlaying(deck) && deck.playerController.getTitle().equals(Device.SONGS[1][0]));
 		show("Picked the first title", deck);
 		controller.pause().stop().destroy();
 		device.close();
+	}
+
+	/** Hands the deck the media browser's result for a picked row, as the browser does. */
+	static void pick(CassettePlayerBaseActivity deck, long rowId, int pos, MediaCategory tab, MediaCategory page, String mediaId) {
+		Intent picked = new Intent();
+		picked.putExtra("row_id", rowId);
+		picked.putExtra("pos", pos);
+		picked.putExtra(MediaActivity.tabKey, tab);
+		picked.putExtra(MediaActivity.pageTypeKey, page);
+		picked.putExtra("mediaId", mediaId);
+		deck.onActivityResult(1337, Activity.RESULT_OK, picked);
 	}
 
 	/** Prints the label lines drawn on the cassette, the playing title and the play button. */

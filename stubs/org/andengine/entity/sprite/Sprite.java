@@ -14,8 +14,4 @@ public class Sprite extends RectangularShape {
 		this.mTextureRegion = pTextureRegion;
 		this.mDrawType = pDrawType;
 	}
-
-	public TextureRegion getTextureRegion() {
-		return this.mTextureRegion;
-	}
 }

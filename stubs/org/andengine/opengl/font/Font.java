@@ -26,14 +26,6 @@ public class Font {
 		return this;
 	}
 
-	public Typeface getTypeface() {
-		return this.mTypeface;
-	}
-
-	public float getSize() {
-		return this.mSize;
-	}
-
 	public int getColor() {
 		return this.mColor;
 	}

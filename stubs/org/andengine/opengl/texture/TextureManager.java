@@ -12,8 +12,4 @@ public class TextureManager {
 	public synchronized void loadTexture(final BitmapTextureAtlas pTexture) {
 		this.mTexturesLoaded.add(pTexture);
 	}
-
-	public synchronized boolean isTextureLoaded(final BitmapTextureAtlas pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }

@@ -10,8 +10,4 @@ public class HighPerformanceVertexBufferObject extends VertexBufferObject {
 		super(pCapacity, pDrawType, pAutoDispose, pVertexBufferObjectAttributes);
 		this.mBufferData = new float[pCapacity];
 	}
-
-	public float[] getBufferData() {
-		return this.mBufferData;
-	}
 }

@@ -20,10 +20,6 @@ public abstract class VertexBufferObject implements IVertexBufferObject {
 		this.mVertexBufferObjectAttributes = pVertexBufferObjectAttributes;
 	}
 
-	public boolean isDirtyOnHardware() {
-		return this.mDirtyOnHardware;
-	}
-
 	public void setDirtyOnHardware() {
 		this.mDirtyOnHardware = true;
 	}

@@ -81,10 +81,6 @@ public abstract class BaseGameActivity extends Activity implements IRendererList
 		this.mEngine.stop();
 	}
 
-	public Engine getEngine() {
-		return this.mEngine;
-	}
-
 	public TextureManager getTextureManager() {
 		return this.mEngine.getTextureManager();
 	}

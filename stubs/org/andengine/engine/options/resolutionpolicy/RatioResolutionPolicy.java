@@ -7,8 +7,4 @@ public class RatioResolutionPolicy {
 	public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
 		this.mRatio = pWidthRatio / pHeightRatio;
 	}
-
-	public float getRatio() {
-		return this.mRatio;
-	}
 }

@@ -20,10 +20,6 @@ public class TextureRegion {
 		this.mRotated = pRotated;
 	}
 
-	public BitmapTextureAtlas getTexture() {
-		return this.mTexture;
-	}
-
 	public int getX() {
 		return this.mX;
 	}

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.elterel.android.delitape.cassettedeck.ReelPhysics;
-import com.elterel.android.delitape.media.MediaActivity;
 import com.elterel.android.delitape.media.MediaCategory;
 
 import java.time.Duration;
@@ -76,12 +73,7 @@ public class DeckTest {
 	/** Opens the player and, as the media browser hands it back, picks the first title (MP3 mode). */
 	private void startMp3() {
 		start(Device.SONGS);
-		Intent picked = new Intent();
-		picked.putExtra("row_id", 0L);
-		picked.putExtra("pos", 0);
-		picked.putExtra(MediaActivity.tabKey, MediaCategory.title);
-		picked.putExtra(MediaActivity.pageTypeKey, MediaCategory.title);
-		deck.onActivityResult(1337, Activity.RESULT_OK, picked);
+		DeckStart.pick(deck, 0L, 0, MediaCategory.title, MediaCategory.title, null);
 		waitFor("the first title plays", () -> playing(service) && "Lighthouse".equals(title()));
 	}
 

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 
-import com.elterel.android.delitape.media.MediaActivity;
 import com.elterel.android.delitape.media.MediaCategory;
 
 import org.junit.After;
@@ -87,13 +85,7 @@ public class LocalQueueTest {
 	public void anAlbumPlaysInOrderAndMovesOnToTheNextAlbum() {
 		CassettePlayerProActivity deck = Robolectric.buildActivity(CassettePlayerProActivity.class).setup().get();
 		Device.idle(1500);
-		Intent picked = new Intent();
-		picked.putExtra("row_id", 3L);
-		picked.putExtra("pos", 0);
-		picked.putExtra(MediaActivity.tabKey, MediaCategory.album);
-		picked.putExtra(MediaActivity.pageTypeKey, MediaCategory.title);
-		picked.putExtra("mediaId", "2");
-		deck.onActivityResult(1337, Activity.RESULT_OK, picked);
+		DeckStart.pick(deck, 3L, 0, MediaCategory.album, MediaCategory.title, "2");
 		plays(deck, "Highway", "Long Road");
 		shadowOf(device.service.get().mediaPlayer).invokeCompletionListener();
 		plays(deck, "Highway", "Night Drive");

@@ -19,11 +19,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elterel.android.delitape.media.MediaActivity;
 import com.elterel.android.delitape.media.MediaCategory;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,12 +155,7 @@ public class ShareTest {
 		CassettePlayerProActivity deck = controller.get();
 		Device.waitFor(() -> deck.playerController.isPlaying());
 		for (int i = 0; i < cases.length; i++) {
-			Intent picked = new Intent();
-			picked.putExtra("row_id", 0L);
-			picked.putExtra("pos", i);
-			picked.putExtra(MediaActivity.tabKey, MediaCategory.title);
-			picked.putExtra(MediaActivity.pageTypeKey, MediaCategory.title);
-			deck.onActivityResult(1337, Activity.RESULT_OK, picked);
+			DeckStart.pick(deck, 0L, i, MediaCategory.title, MediaCategory.title, null);
 			String title = "Song " + i;
 			assertTrue(Device.waitFor(() -> title.equals(deck.playerController.getTitle())));
 			deck.shareScreenshot();
