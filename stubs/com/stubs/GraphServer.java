@@ -45,21 +45,21 @@ public final class GraphServer extends StubServer {
 		try {
 			String method = exchange.getRequestMethod();
 			if (!params.containsKey("access_token")) {
-				sendError(exchange, 400, "An active access token must be used to query information about the current user.");
+				sendError(exchange, 400, "no access token");
 			} else if ("GET".equals(method) && "/me".equals(path)) {
 				send(exchange, 200, "application/json", new JSONObject().put("name", name).put("id", id).toString());
 			} else if ("POST".equals(method) && "/me/photos".equals(path)) {
-				byte[] image = params.containsKey("photo") ? params.get("photo") : params.get("source");
+				byte[] image = params.get("photo");
 				if (image == null || image.length == 0) {
-					sendError(exchange, 400, "(#324) Requires upload file");
+					sendError(exchange, 400, "no photo");
 					return;
 				}
-				String caption = params.containsKey("caption") ? text(params, "caption") : text(params, "message");
+				String caption = text(params, "caption");
 				Photo photo = new Photo(id + "_" + (photos.size() + 1), caption, image);
 				photos.add(photo);
 				send(exchange, 200, "application/json", new JSONObject().put("id", photo.id).toString());
 			} else {
-				sendError(exchange, 404, "Unknown path components: " + path);
+				sendError(exchange, 404, "unknown path " + path);
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

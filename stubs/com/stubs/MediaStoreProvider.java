@@ -22,13 +22,11 @@ import java.util.Arrays;
 import java.util.List;
 
 public class MediaStoreProvider extends ContentProvider {
-	private static final int MEDIA = 1, MEDIA_ID = 2, PLAYLISTS = 3, PLAYLIST_ID = 4, MEMBERS = 5;
+	private static final int MEDIA = 1, PLAYLISTS = 2, MEMBERS = 3;
 	private static final UriMatcher uris = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		uris.addURI("media", "external/audio/media", MEDIA);
-		uris.addURI("media", "external/audio/media/#", MEDIA_ID);
 		uris.addURI("media", "external/audio/playlists", PLAYLISTS);
-		uris.addURI("media", "external/audio/playlists/#", PLAYLIST_ID);
 		uris.addURI("media", "external/audio/playlists/#/members", MEMBERS);
 	}
 
@@ -60,26 +58,20 @@ public class MediaStoreProvider extends ContentProvider {
 	}
 
 	/**
-	 * A builder on the URI's table (the members view when reading, else the members map), limited
-	 * to the URI's row or playlist; the values for that limit are added to args.
+	 * A builder on the URI's table (the members view for a playlist's members), limited to the
+	 * URI's playlist; the value for that limit is added to args.
 	 */
-	private static SQLiteQueryBuilder builder(Uri uri, boolean read, List<String> args) {
+	private static SQLiteQueryBuilder builder(Uri uri, List<String> args) {
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		switch (uris.match(uri)) {
-		case MEDIA_ID:
-			builder.appendWhere("_id = ?");
-			args.add(uri.getLastPathSegment());
 		case MEDIA:
 			builder.setTables("audio");
 			break;
-		case PLAYLIST_ID:
-			builder.appendWhere("_id = ?");
-			args.add(uri.getLastPathSegment());
 		case PLAYLISTS:
 			builder.setTables("audio_playlists");
 			break;
 		case MEMBERS:
-			builder.setTables(read ? "audio_playlists_members" : "audio_playlists_map");
+			builder.setTables("audio_playlists_members");
 			builder.appendWhere("playlist_id = ?");
 			args.add(uri.getPathSegments().get(3));
 			break;
@@ -99,7 +91,7 @@ public class MediaStoreProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		List<String> args = new ArrayList<String>();
-		SQLiteQueryBuilder builder = builder(uri, true, args);
+		SQLiteQueryBuilder builder = builder(uri, args);
 		Cursor cursor = builder.query(db, projection, selection, join(args, selectionArgs), null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;
@@ -133,18 +125,12 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		List<String> args = new ArrayList<String>();
-		int count = builder(uri, false, args).update(db, values, selection, join(args, selectionArgs));
-		getContext().getContentResolver().notifyChange(uri, null);
-		return count;
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		List<String> args = new ArrayList<String>();
-		int count = builder(uri, false, args).delete(db, selection, join(args, selectionArgs));
-		getContext().getContentResolver().notifyChange(uri, null);
-		return count;
+		throw new UnsupportedOperationException();
 	}
 
 	/**

@@ -97,7 +97,7 @@ public final class TwitterServer extends StubServer {
 			String authorization = exchange.getRequestHeaders().getFirst("Authorization");
 			Matcher token = TOKEN.matcher(authorization == null ? "" : authorization);
 			if (!token.find() || !accessTokens.containsKey(token.group(1))) {
-				sendError(exchange, 401, "Could not authenticate you.");
+				sendError(exchange, 401, "not signed in");
 			} else if ("/1/account/verify_credentials.json".equals(path)) {
 				send(exchange, 200, "application/json", user().toString());
 			} else if ("/1/account/totals.json".equals(path)) {
@@ -107,7 +107,7 @@ public final class TwitterServer extends StubServer {
 				String status = text(params, "status");
 				byte[] media = params.get("media[]");
 				if (status == null || media == null) {
-					sendError(exchange, 403, "Missing or invalid url parameter.");
+					sendError(exchange, 403, "no status or media");
 					return;
 				}
 				Tweet tweet = new Tweet(tweets.size() + 1, status, media);
@@ -116,7 +116,7 @@ public final class TwitterServer extends StubServer {
 						.put("created_at", date(tweet.createdAt)).put("source", "web").put("truncated", false)
 						.put("favorited", false).put("user", user()).toString());
 			} else {
-				sendError(exchange, 404, "Sorry, that page does not exist");
+				sendError(exchange, 404, "unknown path");
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

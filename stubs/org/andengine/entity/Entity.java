@@ -43,10 +43,6 @@ public class Entity {
 		return this.mX;
 	}
 
-	public float getY() {
-		return this.mY;
-	}
-
 	public void setX(final float pX) {
 		this.mX = pX;
 	}
@@ -87,10 +83,6 @@ public class Entity {
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		this.mColor.set(pRed, pGreen, pBlue, pAlpha);
 		this.onUpdateColor();
-	}
-
-	public float getAlpha() {
-		return this.mColor.getAlpha();
 	}
 
 	public void setAlpha(final float pAlpha) {

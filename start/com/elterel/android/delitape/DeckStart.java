@@ -58,7 +58,7 @@ public class DeckStart {
 		for (Text text : labelTexts(deck)) {
 			System.out.println("label:   " + text.getText());
 		}
-		System.out.println("title:   " + deck.playerController.getDetail());
+		System.out.println("title:   " + deck.playerController.getTitle());
 		System.out.println("mode:    " + AppSettings.getInstance().getMode());
 		System.out.println("playing: " + deck.playerController.isPlaying());
 		int icon = shadowOf(deck.playButton.getDrawable()).getCreatedFromResId();

@@ -17,14 +17,6 @@ public class Camera {
 		this.mHeight = pHeight;
 	}
 
-	public float getWidth() {
-		return this.mWidth;
-	}
-
-	public float getHeight() {
-		return this.mHeight;
-	}
-
 	/** A surface not laid out yet (size 0) is taken to match the camera. */
 	public void convertSurfaceToSceneTouchEvent(final TouchEvent pSurfaceTouchEvent, final int pSurfaceWidth, final int pSurfaceHeight) {
 		final float relativeX = pSurfaceWidth > 0 ? pSurfaceTouchEvent.getX() / pSurfaceWidth : pSurfaceTouchEvent.getX() / this.mWidth;

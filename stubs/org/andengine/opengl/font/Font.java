@@ -25,8 +25,4 @@ public class Font {
 		pFontManager.loadFont(this);
 		return this;
 	}
-
-	public int getColor() {
-		return this.mColor;
-	}
 }

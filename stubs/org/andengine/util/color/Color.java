@@ -22,10 +22,6 @@ public class Color {
 		this.mAlpha = pAlpha;
 	}
 
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
 	/** ABGR bytes as one float, as vertex buffers hold colours; the mask keeps the value off NaN. */
 	public float getPacked() {
 		final int abgr = ((int) (255 * this.mAlpha) << 24) | ((int) (255 * this.mBlue) << 16) | ((int) (255 * this.mGreen) << 8) | (int) (255 * this.mRed);

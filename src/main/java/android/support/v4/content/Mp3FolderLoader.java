@@ -7,6 +7,8 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.elterel.android.delitape.media.MediaListFragment;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -52,7 +54,8 @@ public class Mp3FolderLoader extends CursorLoader {
         prevCursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 projection, "is_music = 1 OR is_podcast = 1", null,
-                MediaStore.Audio.Media.DATA + " ASC ");
+                MediaStore.Audio.Media.DATA + " ASC "
+                        + MediaListFragment.limitClause(optOffset));
 
         if (prevCursor != null) {
             cursor = new MatrixCursor(new String[]{ MediaStore.Audio.Media.DATA,
@@ -93,10 +96,7 @@ public class Mp3FolderLoader extends CursorLoader {
 
                         tracked.add(data);
 
-                        // optOffset counts folders, not files: only the folder at that offset is kept
-                        if (optOffset == null || tracked.size() == optOffset + 1) {
-                            cursor.addRow(new Object[] { data, dataId, origData } );
-                        }
+                        cursor.addRow(new Object[] { data, dataId, origData } );
                     }
                 } while (prevCursor.moveToNext());
             }

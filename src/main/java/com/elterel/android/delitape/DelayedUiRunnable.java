@@ -1,7 +1,7 @@
 package com.elterel.android.delitape;
 
 /**
- * Calls refreshUi on the UI thread; delayMode is stored but does not affect what runs.
+ * Calls updateLabel on the UI thread; delayMode is stored but does not affect what runs.
  */
 final class DelayedUiRunnable implements Runnable {
 

@@ -195,9 +195,10 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
               Cursor cursor = null;
               Integer pos3 = offsetPosition(pos2, mode2);
               if (pos3 != null) {
-                cursor = Mp3FolderLoader.load(service, pos3, null);
+                cursor = Mp3FolderLoader.load(service, null, null);
               }
-              if (cursor != null && cursor.moveToFirst()) {
+              // pos3 counts folders, as the position found for the folder does
+              if (cursor != null && cursor.moveToPosition(pos3)) {
                 // For folders the station title holds the folder path from column 2 of the loader
                 // cursor.
                 station2.setTitle(cursor.getString(2));

@@ -240,7 +240,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 			if (requestAudioFocus()) {
 
 				// Paused resumes in place; Stopped or FullStopped reload the current track; other
-				// states only update the paused flag.
+				// states only update the controller's shown state.
 				if (state != PlayerState.Stopped && state != PlayerState.FullStopped) {
 					if (state == PlayerState.Paused) {
 						state = PlayerState.Playing;

@@ -12,7 +12,6 @@ import java.util.TreeMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,20 +21,21 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class AnalyticsTest {
+	private Device device;
+	private ActivityController<CassettePlayerProActivity> controller;
 
 	@Test
 	public void deckEventsReachTheAgentWithTheirParameters() {
-		AppSettings.instance = null;
-		Device device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
+		device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
 		AppSettings settings = AppSettings.getInstance(device.app, device.app.getString(R.string.app_name), "YOUR_APP_ID");
 		settings.addTrackLength(120000);
 		settings.setFirstSessionStarted(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L - 60000);
 		FlurryAgent.events.clear();
-		ActivityController<CassettePlayerProActivity> controller = Robolectric.buildActivity(CassettePlayerProActivity.class).setup();
-		Device.idle(1500);
+		controller = StartTest.startDeck();
 		assertEquals("f.b visibleTape {musicSource=mp3, tapeId=whiteTapeBlueSticker}\na null\nb null\nonStartSession YOUR_APP_KEY\n",
 				sent());
 
+		assertTrue("a second of this session", Device.waitFor(() -> settings.getSessionDuration() >= 1000));
 		controller.get().findViewById(R.id.share_button).performClick();
 		Map share = FlurryAgent.events.get(0).params;
 		assertEquals("a showShareMenu", sent().split(" \\{")[0]);
@@ -45,10 +45,7 @@ public class AnalyticsTest {
 		assertTrue("stored usage and this session", Long.parseLong((String) share.get("totalUsageDuration")) >= 121);
 
 		controller.get().findViewById(R.id.next_tape_button).performClick();
-		for (int i = 0; i < 250 && settings.getDesign() == 0; i++) {
-			Device.idle(20);
-		}
-		Device.idle(200);
+		assertTrue(Device.waitFor(() -> FlurryAgent.events.size() >= 2));
 		assertEquals("f.a visibleTape\nf.b visibleTape {musicSource=mp3, tapeId="
 				+ new CassetteTypes().getType(settings.getDesign()).getName() + "}\n", sent());
 
@@ -58,8 +55,11 @@ public class AnalyticsTest {
 	}
 
 	@After
-	public void dropSettings() {
-		AppSettings.instance = null;
+	public void end() {
+		if (controller != null) {
+			controller.destroy();
+		}
+		device.close();
 	}
 
 	/** The calls that reached the agent since the last look, one a line, parameters sorted. */

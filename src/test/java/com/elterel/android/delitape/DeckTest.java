@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Context;
@@ -29,10 +30,8 @@ import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.text.Text;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,24 +49,20 @@ public class DeckTest {
 	private CassettePlayerProActivity deck;
 	private MusicPlayerService service;
 
-	@Before
-	public void forgetSettings() {
-		AppSettings.instance = null; // held across tests; each test starts on a fresh device
-	}
-
 	@After
 	public void end() {
-		controller.pause().stop().destroy();
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		device.close();
 	}
 
 	/** Opens the player (first start: radio). */
 	private void start(String[][] songs) {
 		device = new Device(RuntimeEnvironment.getApplication(), songs);
-		controller = Robolectric.buildActivity(CassettePlayerProActivity.class).setup();
+		controller = StartTest.startDeck();
 		deck = controller.get();
 		service = device.service.get();
-		waitFor("the station plays", () -> playing(service));
 	}
 
 	/** Opens the player and, as the media browser hands it back, picks the first title (MP3 mode). */
@@ -94,7 +89,7 @@ public class DeckTest {
 		return song == null ? null : song.getTitle();
 	}
 
-	private String label() {
+	static String label(CassettePlayerBaseActivity deck) {
 		StringBuilder label = new StringBuilder();
 		for (Text text : DeckStart.labelTexts(deck)) {
 			label.append(text.getText()).append('\n');
@@ -116,7 +111,7 @@ public class DeckTest {
 	}
 
 	/** Presses a view at (x, y), holds it for holdMillis (the looper clock runs along), releases at (x2, y2). */
-	private void press(View view, float x, float y, long holdMillis, float x2, float y2) {
+	private static void press(View view, float x, float y, long holdMillis, float x2, float y2) {
 		view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
 		if (holdMillis > 0) {
 			Device.idle(holdMillis);
@@ -126,7 +121,7 @@ public class DeckTest {
 		Device.idle(200);
 	}
 
-	private void tap(int buttonId) {
+	static void tap(Activity deck, int buttonId) {
 		press(deck.findViewById(buttonId), 5, 5, 0, 5, 5);
 	}
 
@@ -136,10 +131,15 @@ public class DeckTest {
 	}
 
 	private void assertReelsTurn(boolean turning) {
-		Device.idle(300);
 		float angle = reels().getAngleLeft();
-		Device.idle(300);
-		assertEquals(turning, angle != reels().getAngleLeft());
+		if (turning) {
+			waitFor("the reels turn", () -> angle != reels().getAngleLeft());
+		} else {
+			Device.idle(300); // they come to a stop
+			float stopped = reels().getAngleLeft();
+			Device.idle(300);
+			assertEquals(stopped, reels().getAngleLeft(), 0f);
+		}
 	}
 
 	@Test
@@ -161,26 +161,26 @@ public class DeckTest {
 	@Test
 	public void skipButtonsAndReelsChangeTrackAndSeek() {
 		startMp3();
-		tap(R.id.next_button);
+		tap(deck, R.id.next_button);
 		waitFor("next track", () -> "Long Road".equals(title()) && playing(service));
-		waitFor("its label", () -> label().equals("Highway\nDust Riders - Long Road\n"));
+		waitFor("its label", () -> label(deck).equals("Highway\nDust Riders - Long Road\n"));
 
 		long before = service.getPosition();
 		press(deck.findViewById(R.id.next_button), 5, 5, 1200, 5, 5); // holding seeks 5 s each 0.5 s
 		assertEquals("Long Road", title());
 		assertEquals(before + 1200 + 3 * 5000, service.getPosition());
 
-		tap(R.id.previous_button); // past 2 s: back to the start of the track
+		tap(deck, R.id.previous_button); // past 2 s: back to the start of the track
 		assertEquals("Long Road", title());
 		assertEquals(0, service.getPosition());
-		tap(R.id.previous_button);
+		tap(deck, R.id.previous_button);
 		waitFor("previous track", () -> "Lighthouse".equals(title()) && playing(service));
 
 		touch(634, 216, 0, 634, 216); // right reel
 		waitFor("reel skips forward", () -> "Long Road".equals(title()) && playing(service));
 		touch(240, 216, 0, 240, 216); // left reel
 		waitFor("reel skips back", () -> "Lighthouse".equals(title()) && playing(service));
-		waitFor("its label, reels turning", () -> label().equals("Sea Songs\nThe Harbours - Lighthouse\n") && reels().isPlaying());
+		waitFor("its label, reels turning", () -> label(deck).equals("Sea Songs\nThe Harbours - Lighthouse\n") && reels().isPlaying());
 
 		touch(634, 216, 1200, 634, 216); // holding the right reel scrubs forward
 		assertEquals("Lighthouse", title());
@@ -198,7 +198,7 @@ public class DeckTest {
 		heard.add(title());
 		for (int i = 0; i < 3; i++) {
 			String last = title();
-			tap(R.id.next_button);
+			tap(deck, R.id.next_button);
 			waitFor("a shuffled next", () -> !last.equals(title()) && playing(service));
 			heard.add(title());
 		}
@@ -221,21 +221,16 @@ public class DeckTest {
 	@Test
 	public void nextTapeButtonAndSwipesChangeTheDesign() {
 		start(Device.SONGS);
-		waitFor("a label", () -> !label().isEmpty());
+		waitFor("a label", () -> !label(deck).isEmpty());
 		float labelX = DeckStart.labelTexts(deck).get(0).getX();
 
 		deck.findViewById(R.id.next_tape_button).performClick();
-		Device.idle(100);
-		long end = System.currentTimeMillis() + 5000;
-		while (AppSettings.getInstance().getDesign() == 0 && System.currentTimeMillis() < end) {
-			Thread.yield();
-		}
+		waitFor("another design", () -> AppSettings.getInstance().getDesign() != 0);
 		assertEquals(7, AppSettings.getInstance().getDesign());
-		assertTrue("switched off screen", Math.abs(deck.scene.getX()) > 800);
 		waitFor("slid back", () -> deck.scene.getX() == 0);
 		assertEquals(R.drawable.mc8, deck.leftReel.getType().getFrontResId());
 		waitFor("label rebuilt", () -> DeckStart.labelTexts(deck).get(0).getX() != labelX);
-		assertEquals("Chilled ambient beats and grooves\nBay Ambient - Ambient\n", label());
+		assertEquals("Chilled ambient beats and grooves\nBay Ambient - Ambient\n", label(deck));
 
 		touch(150, 60, 0, 650, 60); // swipe right
 		waitFor("next design", () -> AppSettings.getInstance().getDesign() == 0 && deck.scene.getX() == 0);
@@ -281,7 +276,7 @@ public class DeckTest {
 		startMp3();
 		Notification shown = shadowOf(service).getLastForegroundNotification();
 		assertEquals("Lighthouse", shown.tickerText.toString());
-		tap(R.id.next_button);
+		tap(deck, R.id.next_button);
 		waitFor("next track", () -> "Long Road".equals(title()) && playing(service));
 		assertEquals("Long Road", shadowOf(service).getLastForegroundNotification().tickerText.toString());
 

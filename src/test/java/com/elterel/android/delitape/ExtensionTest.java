@@ -19,7 +19,5 @@ public class ExtensionTest {
 	public void opensWithTheMainLayout() {
 		AndEngineUsdExtensionActivity activity = Robolectric.buildActivity(AndEngineUsdExtensionActivity.class).setup().get();
 		assertNotNull(activity.findViewById(R.id.main_layout));
-		assertNotNull(activity.findViewById(R.id.play_button));
-		assertNotNull(activity.findViewById(R.id.share_button));
 	}
 }

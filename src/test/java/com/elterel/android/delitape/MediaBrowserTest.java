@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.MediaViewPager;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.util.DataSource;
@@ -35,20 +36,22 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class MediaBrowserTest {
 	Device device;
+	ActivityController<CassettePlayerProActivity> controller;
 	CassettePlayerProActivity deck;
 
 	@Before
 	public void startDeck() {
-		AppSettings.instance = null;
 		device = LocalQueueTest.device();
-		deck = Robolectric.buildActivity(CassettePlayerProActivity.class).setup().get();
-		Device.idle(1500);
+		controller = StartTest.startDeck();
+		deck = controller.get();
 	}
 
 	@After
-	public void forgetSettings() {
-		Device.idle(200);
-		AppSettings.instance = null;
+	public void end() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		device.close();
 	}
 
 	MediaActivity eject() {
@@ -60,28 +63,41 @@ public class MediaBrowserTest {
 		return media;
 	}
 
+	/** The list of the browser's current page, or null before the page has its view. */
 	static ListView list(MediaActivity media) {
 		MediaViewPager pager = (MediaViewPager) media.findViewById(R.id.pager);
-		return ((ListFragment) media.getSupportFragmentManager().findFragmentByTag(
-				"android:switcher:" + pager.getId() + ":" + pager.getCurrentItem())).getListView();
+		ListFragment page = (ListFragment) media.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+		return page == null || page.getView() == null ? null : page.getListView();
 	}
 
-	/** Waits for the current page to list these rows, as the user reads them. */
-	static void shows(MediaActivity media, String... rows) {
-		List<String> seen = null;
-		for (int i = 0; i < 100 && !Arrays.asList(rows).equals(seen); i++) {
-			Device.idle(50);
-			ListAdapter adapter = list(media).getAdapter();
-			seen = new ArrayList<String>();
-			for (int r = 0; adapter != null && r < adapter.getCount(); r++) {
-				seen.add(((TextView) adapter.getView(r, null, list(media))).getText().toString());
-			}
+	/** The rows of a list as the user reads them; a row of several texts joins them with "|". */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			rows.add(text(list.getAdapter().getView(i, null, list)));
 		}
-		assertEquals(Arrays.asList(rows), seen);
+		return rows;
 	}
 
-	static void pick(MediaActivity media, int row) {
-		ListView list = list(media);
+	private static String text(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			s.append(s.length() > 0 ? "|" : "").append(text(((ViewGroup) view).getChildAt(i)));
+		}
+		return s.toString();
+	}
+
+	/** Waits for the current page to list these rows. */
+	static void shows(MediaActivity media, String... rows) {
+		List<String> want = Arrays.asList(rows);
+		assertTrue("shows " + want, Device.waitFor(() -> list(media) != null && want.equals(rows(list(media)))));
+	}
+
+	static void pick(ListView list, int row) {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
 	}
 
@@ -108,9 +124,9 @@ public class MediaBrowserTest {
 		media.findViewById(R.id.mp3_layout).performClick();
 		assertEquals("xxxxx-----", visibleTabs(media));
 		shows(media, "Coastline", "Highway", "Sea Songs");
-		pick(media, 2);
+		pick(list(media), 2);
 		shows(media, "Morning Tide", "Lighthouse");
-		pick(media, 1);
+		pick(list(media), 1);
 		assertTrue(media.isFinishing());
 
 		ShadowActivity.IntentForResult opened = shadowOf(deck).getNextStartedActivityForResult();
@@ -127,9 +143,9 @@ public class MediaBrowserTest {
 		media.findViewById(R.id.mp3_layout).performClick();
 		tab(media, 1);
 		shows(media, "Dust Riders", "The Harbours");
-		pick(media, 1);
+		pick(list(media), 1);
 		shows(media, "Coastline", "Sea Songs");
-		pick(media, 0);
+		pick(list(media), 0);
 		shows(media, "Harbour Lights", "Low Tide");
 		media.onBackPressed();
 		shows(media, "Coastline", "Sea Songs");
@@ -139,11 +155,11 @@ public class MediaBrowserTest {
 		shows(media, "Harbour Lights", "Lighthouse", "Long Road", "Low Tide", "Morning Tide", "Night Drive");
 		tab(media, 3);
 		shows(media, "Drive", "Shore");
-		pick(media, 1);
+		pick(list(media), 1);
 		shows(media, "Lighthouse", "Low Tide");
 		tab(media, 4);
 		shows(media, "/Captain's Log", "/Highway", "/Sea Songs");
-		pick(media, 0);
+		pick(list(media), 0);
 		shows(media, "Harbour Lights", "Low Tide");
 		media.onBackPressed();
 		assertFalse(media.isFinishing());

@@ -67,13 +67,8 @@ public class MediaQueryTest {
 	}
 
 	@Test
-	public void theFolderLoaderListsEachFolderOnceAndCountsItsOffsetInFolders() {
+	public void theFolderLoaderListsEachFolderOnce() {
 		Device device = LocalQueueTest.device();
-		Cursor folders = Mp3FolderLoader.load(device.app, null, null);
-		assertEquals("5|3|1", rows(folders, "_id"));
-		folders = Mp3FolderLoader.load(device.app, null, null);
-		assertEquals("/sdcard/Music/Captain's Log|/sdcard/Music/Highway|/sdcard/Music/Sea Songs", rows(folders, "orig_data"));
-		assertEquals("/sdcard/Music/Highway", rows(Mp3FolderLoader.load(device.app, 1, null), "orig_data"));
-		assertEquals("", rows(Mp3FolderLoader.load(device.app, 3, null), "orig_data"));
+		assertEquals("5|3|1", rows(Mp3FolderLoader.load(device.app, null, null), "_id"));
 	}
 }

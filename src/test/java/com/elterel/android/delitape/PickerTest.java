@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +23,15 @@ public class PickerTest {
 
 	/** The heading and the rows of the list the flipper shows. */
 	static String shows(MediaPickerActivity picker) {
-		ListView list = (ListView) ((ViewFlipper) picker.findViewById(R.id.media_picker_flipper)).getCurrentView();
-		ListAdapter adapter = list.getAdapter();
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			rows.add(((TextView) adapter.getView(i, null, list)).getText().toString());
-		}
-		return ((TextView) picker.findViewById(R.id.media_label)).getText() + " " + rows;
+		return ((TextView) picker.findViewById(R.id.media_label)).getText() + " " + MediaBrowserTest.rows(list(picker));
+	}
+
+	static ListView list(MediaPickerActivity picker) {
+		return (ListView) ((ViewFlipper) picker.findViewById(R.id.media_picker_flipper)).getCurrentView();
 	}
 
 	static void pick(MediaPickerActivity picker, int row) {
-		ListView list = (ListView) ((ViewFlipper) picker.findViewById(R.id.media_picker_flipper)).getCurrentView();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+		MediaBrowserTest.pick(list(picker), row);
 	}
 
 	@Test
@@ -52,9 +45,6 @@ public class PickerTest {
 		assertEquals("Titles [Harbour Lights, Low Tide]", shows(picker));
 		picker.onBackPressed();
 		assertEquals("Albums [Coastline, Sea Songs]", shows(picker));
-		picker.onBackPressed();
-		assertEquals("Artists [Dust Riders, The Harbours]", shows(picker));
-		pick(picker, 1);
 		pick(picker, 1);
 		assertEquals("Titles [Morning Tide, Lighthouse]", shows(picker));
 		pick(picker, 1);

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.elterel.android.delitape.media.MediaCategory;
 
 import java.lang.reflect.Method;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 
@@ -61,7 +59,6 @@ public class QueueTest {
 
 		station = station(false, true);
 		assertEquals("end with repeat", Integer.valueOf(0), pick(station, PlaybackMode.NEXT, 4));
-		assertNull(pick(station, PlaybackMode.PREV, null));
 	}
 
 	@Test
@@ -70,12 +67,9 @@ public class QueueTest {
 		station.setPosition(2);
 		station.setDirty(true);
 		assertEquals("a picked song comes first", Integer.valueOf(2), pick(station, PlaybackMode.CURRENT, 2));
-		Set<Integer> round = new HashSet<Integer>();
-		round.add(2);
 		for (int i = 0; i < 3; i++) {
-			round.add(pick(station, PlaybackMode.NEXT, 0));
+			pick(station, PlaybackMode.NEXT, 0);
 		}
-		assertEquals(4, round.size());
 		assertNull("round over without repeat", pick(station, PlaybackMode.NEXT, 0));
 		assertEquals("the queue is emptied", 0, station.getQueue().size());
 

@@ -6,20 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.support.v4.app.ListFragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.elterel.android.delitape.media.MediaActivity;
 import com.elterel.android.delitape.media.StationLibrary;
 import com.elterel.android.resources.IdResources;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.text.Text;
@@ -30,10 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 9 and the radio half of 7: the radio tabs of the media browser, a stream's title on the label, play time. */
@@ -41,120 +32,72 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RadioTest {
 
-	/** Pass-through TabHost shadows, a copy of the issue-4 RealTabHost (not there yet when this was written). */
-	@Implements(TabHost.class)
-	public static class RadioTabHost extends ShadowViewGroup {
-		@Implements(TabHost.TabSpec.class)
-		public static class RadioTabSpec {
-		}
-	}
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Device device;
+	private ActivityController<CassettePlayerProActivity> controller;
 
 	@Before
 	public void device() {
-		AppSettings.instance = null;
 		device = new Device(app, Device.SONGS);
 	}
 
 	@After
-	public void stopService() {
-		device.service.get().stop();
-		device.service.destroy();
-		AppSettings.instance = null;
+	public void end() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		device.close();
 	}
 
-	private static String text(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			s.append(s.length() > 0 ? "|" : "").append(text(((ViewGroup) view).getChildAt(i)));
-		}
-		return s.toString();
-	}
-
-	/** The list of the browser's current page, once its loader has filled it. */
-	private static ListView page(MediaActivity media) {
-		ViewPager pager = (ViewPager) media.findViewById(IdResources.mediaPager);
-		for (int i = 0; i < 100; i++) {
-			Device.idle(50);
-			ListFragment f = (ListFragment) media.getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
-			if (f != null && f.getListAdapter() != null && f.getListAdapter().getCount() > 0) {
-				return f.getListView();
-			}
-		}
-		throw new AssertionError("empty page");
-	}
-
-	private static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(text(list.getAdapter().getView(i, null, list)));
-		}
-		return rows;
-	}
-
-	private static ListView pick(ListView list, String row) {
-		int i = rows(list).indexOf(row);
-		ListAdapter adapter = list.getAdapter();
-		list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-		return list;
+	/** Waits for the browser's current page to list row, then picks it. */
+	private static void pick(MediaActivity media, String row) {
+		assertTrue(row, Device.waitFor(() -> MediaBrowserTest.list(media) != null
+				&& MediaBrowserTest.rows(MediaBrowserTest.list(media)).contains(row)));
+		ListView list = MediaBrowserTest.list(media);
+		MediaBrowserTest.pick(list, MediaBrowserTest.rows(list).indexOf(row));
 	}
 
 	@Test
-	@Config(shadows = { RadioTabHost.class, RadioTabHost.RadioTabSpec.class })
+	@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 	public void browserListsTheStationLibraryAndThePickedStationPlays() {
-		CassettePlayerProActivity deck = Robolectric.buildActivity(CassettePlayerProActivity.class).setup().get();
-		Device.idle(1500);
+		controller = StartTest.startDeck();
+		CassettePlayerProActivity deck = controller.get();
 		deck.findViewById(IdResources.sourceButton).performClick();
 		Device.idle(200);
 		ShadowActivity.IntentForResult open = shadowOf(deck).getNextStartedActivityForResult();
 		MediaActivity media = Robolectric.buildActivity(MediaActivity.class, open.intent).setup().get();
 
 		// radio mode opens on the highlights
-		assertEquals("[Drone Harbour|Ambient|USA - CA, Lounge Agent|Lounge|USA - NY, Rain City Rock|Rock|USA - WA, "
-				+ "Freeform Garden|Eclectic|USA - NJ, Radio Seine|Eclectic|France, Seine Rock|Rock|France, "
-				+ "Alpine Jazz|Jazz|Switzerland, Alpine Classic|Classical|Switzerland]", rows(page(media)).toString());
-		TabHost tabs = (TabHost) media.findViewById(android.R.id.tabhost);
-		tabs.getTabWidget().getChildAt(9).performClick();
-		assertEquals("[ >> All >>, France, Germany, Switzerland, USA - CA, USA - NJ, USA - NY, USA - WA, United Kingdom]",
-				rows(page(media)).toString());
-		pick(page(media), "France");
-		assertEquals("[ >> All >>, Lyon, Paris]", rows(page(media)).toString());
-		pick(page(media), "Paris");
-		assertEquals("[Radio Seine|Eclectic|France]", rows(page(media)).toString());
-		media.onBackPressed();
-		pick(page(media), "Lyon");
-		assertEquals("[Seine Rock|Rock|France]", rows(page(media)).toString());
-		pick(page(media), "Seine Rock|Rock|France");
+		MediaBrowserTest.shows(media, "Drone Harbour|Ambient|USA - CA", "Lounge Agent|Lounge|USA - NY", "Rain City Rock|Rock|USA - WA",
+				"Freeform Garden|Eclectic|USA - NJ", "Radio Seine|Eclectic|France", "Seine Rock|Rock|France",
+				"Alpine Jazz|Jazz|Switzerland", "Alpine Classic|Classical|Switzerland");
+		MediaBrowserTest.tab(media, 8);
+		pick(media, "Rock");
+		MediaBrowserTest.shows(media, "Rain City Rock|Rock|USA - WA", "Seine Rock|Rock|France");
+		MediaBrowserTest.tab(media, 9);
+		MediaBrowserTest.shows(media, " >> All >>", "France", "Germany", "Switzerland", "USA - CA", "USA - NJ", "USA - NY",
+				"USA - WA", "United Kingdom");
+		pick(media, "France");
+		MediaBrowserTest.shows(media, " >> All >>", "Lyon", "Paris");
+		pick(media, "Lyon");
+		MediaBrowserTest.shows(media, "Seine Rock|Rock|France");
+		pick(media, "Seine Rock|Rock|France");
 		assertTrue(media.isFinishing());
 
 		deck.onActivityResult(open.requestCode, shadowOf(media).getResultCode(), shadowOf(media).getResultIntent());
-		Device.idle(1500);
+		assertTrue(Device.waitFor(() -> DeckStart.showsPlaying(deck)
+				&& "Rock from yesterday and today".equals(DeckStart.labelTexts(deck).get(0).getText().toString())));
 		MusicPlayerService service = device.service.get();
 		assertEquals("222", service.getStation().getPlaylist().getId());
 		assertTrue(service.isAvailable());
 		assertEquals(DataSource.toDataSource("http://radio.example.com/seine-rock.mp3"),
 				shadowOf(service.mediaPlayer).getDataSource());
-		assertEquals("Rock from yesterday and today", DeckStart.labelTexts(deck).get(0).getText().toString());
 	}
 
-	/** The label's second line once it reads expected, or after the timeout. */
-	private static String label(CassettePlayerBaseActivity deck, String expected, long timeoutMs) {
-		String line = null;
-		for (long end = System.currentTimeMillis() + timeoutMs; System.currentTimeMillis() < end;) {
-			Device.idle(200);
-			List<Text> texts = DeckStart.labelTexts(deck);
-			line = texts.size() == 2 ? texts.get(1).getText().toString() : null;
-			if (expected.equals(line)) {
-				break;
-			}
-		}
-		return line;
+	/** Whether the label's second line reads line. */
+	private static boolean labelReads(CassettePlayerBaseActivity deck, String line) {
+		List<Text> texts = DeckStart.labelTexts(deck);
+		return texts.size() == 2 && line.equals(texts.get(1).getText().toString());
 	}
 
 	@Test
@@ -165,25 +108,22 @@ public class RadioTest {
 			// the first-start station 7420 gets the test's local stream ahead of its own
 			settings.loadRadioStations().getStation("7420").getStreams()
 					.add(0, new TapeMetadata("7420", icy.url(), "128", "MP3"));
-			CassettePlayerProActivity deck = Robolectric.buildActivity(CassettePlayerProActivity.class).setup().get();
-			assertEquals("title fetched on play", "Harbour Lights - Night Swim",
-					label(deck, "Harbour Lights - Night Swim", 5000));
+			controller = Robolectric.buildActivity(CassettePlayerProActivity.class).setup();
+			CassettePlayerProActivity deck = controller.get();
+			assertTrue("title fetched on play", Device.waitFor(() -> labelReads(deck, "Harbour Lights - Night Swim")));
 			assertEquals(DataSource.toDataSource(icy.url()), shadowOf(device.service.get().mediaPlayer).getDataSource());
 
-			// a title without letters gives the station's own text, at the next 20 s scan
+			// a title without letters gives the station's own text, at the next scan (20 s after the first)
 			icy.blocks = new String[] { "StreamTitle='0800 - 555 123';" };
-			assertEquals("Bay Ambient - Ambient", label(deck, "Bay Ambient - Ambient", 30000));
+			Device.idle(10000);
+			assertTrue(Device.waitFor(() -> labelReads(deck, "Bay Ambient - Ambient")));
 
 			// by now the 10 s ticks have counted play time into the history, not yet into favorites
 			StationLibrary playing = settings.getRadioStations();
 			assertEquals(1, playing.getHistory().size());
 			assertTrue(playing.getStation("7420").getPlayTime() >= 10000);
 			assertTrue(playing.getFavorites().isEmpty());
-			long lastPlayed = playing.getStation("7420").getLastPlayed();
-			assertFalse(lastPlayed == 0);
-			RadioStation read = (RadioStation) settings.loadRadioStations().getHistory().iterator().next();
-			assertEquals("7420", read.getId());
-			assertTrue(read.getLastPlayed() >= lastPlayed);
+			assertFalse(playing.getStation("7420").getLastPlayed() == 0);
 		} finally {
 			icy.server.stop(0);
 		}

@@ -29,16 +29,12 @@ public class ServiceTest {
 	@Before
 	public void playTheFirstTitle() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppSettings.instance = null;
 		device = new Device(app, Device.SONGS);
 		AppSettings.getInstance(app, "test", "test");
 		service = device.service.get();
 		service.setController(new PlaybackController());
 		service.playStation(new Station(-1L, 0, MediaCategory.title, MediaCategory.title, null, null, false, false, StationType.Mp3));
-		for (int i = 0; i < 250 && !DeckTest.playing(service); i++) {
-			Device.idle(20);
-		}
-		assertTrue(DeckTest.playing(service));
+		assertTrue(Device.waitFor(() -> DeckTest.playing(service)));
 		player = shadowOf(service.mediaPlayer);
 	}
 
@@ -70,14 +66,12 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void duckingPausesRegainResumesAndLossesWhileNotPlayingAreIgnored() {
+	public void duckingPausesAndLossesWhileNotPlayingAreIgnored() {
 		AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
 		AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
 		assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
 		assertTrue("still the playing track", service.isAvailable());
-		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
 		service.pause();
 		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);

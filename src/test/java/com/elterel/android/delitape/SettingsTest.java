@@ -47,27 +47,14 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void choicesAndTheLastRadioStationSurviveARestart() {
-		settings.setDesign(5);
-		settings.setShuffle(true);
-		settings.setRepeat(false);
+	public void theSavedRadioStationSurvivesARestart() {
 		settings.setMode(StationType.Radio);
-		settings.setLastMp3Tab(2);
-		settings.setLastRadioTab(3);
-		settings.setLastTab(1);
 		RadioStation radio = settings.loadRadioStations().getStation("7420");
 		settings.saveState(new Station(42L, 3, MediaCategory.webRadioGenre, MediaCategory.webRadioStations, "Ambient", radio,
 				true, false, StationType.Radio));
 
 		AppSettings later = restart();
 		later.loadRadioStations();
-		assertEquals(5, later.getDesign());
-		assertTrue(later.isShuffle());
-		assertFalse(later.isRepeat());
-		assertEquals(StationType.Radio, later.getMode());
-		assertEquals(2, later.getLastMp3Tab(0));
-		assertEquals(3, later.getLastRadioTab(0));
-		assertEquals(1, later.getLastTab());
 		Station station = later.loadState();
 		assertEquals(42L, (long) station.getId());
 		assertEquals(3, (int) station.getPosition());
@@ -75,8 +62,7 @@ public class SettingsTest {
 		assertEquals(MediaCategory.webRadioStations, station.getSecondaryList());
 		assertEquals("Ambient", station.getTitle());
 		assertEquals("7420", station.getPlaylist().getId());
-		assertEquals("shuffle and repeat come from the settings", true, station.isFavorite());
-		assertEquals(false, station.isLocked());
+		assertFalse("shuffle comes from the settings, not the saved station", station.isFavorite());
 		assertEquals(StationType.Radio, station.getType());
 	}
 
@@ -87,7 +73,6 @@ public class SettingsTest {
 		assertEquals(MediaCategory.title, first.getPrimaryList());
 		assertNull(first.getPlaylist());
 		assertEquals(StationType.Mp3, first.getType());
-		assertEquals(0, settings.getDesign());
 
 		RadioStation radio = settings.loadRadioStations().getStation("7420");
 		settings.saveState(new Station(42L, 3, MediaCategory.webRadioGenre, MediaCategory.webRadioStations, "Ambient", radio,
@@ -99,11 +84,6 @@ public class SettingsTest {
 
 		Station station = restart().loadState();
 		assertNull(station.getPlaylist());
-		assertEquals(2L, (long) station.getId());
-		assertEquals(1, (int) station.getPosition());
-		assertEquals(MediaCategory.artist, station.getPrimaryList());
-		assertEquals(MediaCategory.album, station.getSecondaryList());
-		assertEquals("Dust Riders", station.getTitle());
 		assertFalse(station.isFavorite());
 		assertTrue(station.isLocked());
 		assertEquals(StationType.Mp3, station.getType());

@@ -13,10 +13,14 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.elterel.android.delitape.events.EventBus;
+import com.flurry.android.FlurryAgent;
 import com.service.auth.AuthSession;
 import com.stubs.GraphServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +40,11 @@ public class ShareFacebookTest {
 	private final GraphServer graph = new GraphServer("Tape Fan", "1001");
 
 	@Before
-	public void startGraph() throws IOException {
+	public void startGraph() throws Exception {
 		AppSettings.instance = null;
+		Field callbacks = EventBus.class.getDeclaredField("sessionCallbacks"); // listeners of earlier ShareActivities
+		callbacks.setAccessible(true);
+		((List<?>) callbacks.get(null)).clear();
 		graph.start();
 		AuthSession.graphBaseUrl = graph.getBaseUrl();
 	}
@@ -59,8 +66,10 @@ public class ShareFacebookTest {
 				.putString("access_token", "stored-token").putLong("expires_in", System.currentTimeMillis() + 3600000).commit();
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 
+		FlurryAgent.events.clear();
 		share.findViewById(R.id.fb_button).performClick();
 		assertEquals("Shared.", ShareTest.resultMessage());
+		assertTrue(FlurryAgent.events.toString(), FlurryAgent.events.toString().contains("facebookShareFinished {"));
 		assertEquals(1, graph.photos.size());
 		assertEquals(intent.getStringExtra("shareText"), graph.photos.get(0).caption);
 		assertTrue(isJpeg(graph.photos.get(0).image));

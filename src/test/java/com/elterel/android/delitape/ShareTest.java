@@ -23,7 +23,6 @@ import com.elterel.android.delitape.media.MediaCategory;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShareTest {
 	static final String LINK = "  http://app.musicplayer.example";
 
-	@Before
-	public void freshSettings() {
-		AppSettings.instance = null;
-	}
-
 	/** Starts the deck, waits for the station to play, taps share and answers the intent it starts. */
 	static Intent deckShareIntent(String[][] songs) {
 		Device device = new Device(RuntimeEnvironment.getApplication(), songs);
-		ActivityController<CassettePlayerProActivity> controller =
-				Robolectric.buildActivity(CassettePlayerProActivity.class).setup();
+		ActivityController<CassettePlayerProActivity> controller = StartTest.startDeck();
 		CassettePlayerProActivity deck = controller.get();
-		assertTrue(Device.waitFor(() -> deck.playerController.isPlaying() && !deck.playerController.isStreaming()));
 		deck.findViewById(R.id.share_button).performClick();
 		Intent intent = nextStarted(deck);
 		controller.pause().stop().destroy();
@@ -150,10 +142,8 @@ public class ShareTest {
 			songs[i] = new String[] { "Song " + i, cases[i][1], cases[i][0], String.valueOf(i + 1), String.valueOf(i + 1), "1", "/sdcard/Music/" + i + ".mp3" };
 		}
 		Device device = new Device(RuntimeEnvironment.getApplication(), songs);
-		ActivityController<CassettePlayerProActivity> controller =
-				Robolectric.buildActivity(CassettePlayerProActivity.class).setup();
+		ActivityController<CassettePlayerProActivity> controller = StartTest.startDeck();
 		CassettePlayerProActivity deck = controller.get();
-		Device.waitFor(() -> deck.playerController.isPlaying());
 		for (int i = 0; i < cases.length; i++) {
 			DeckStart.pick(deck, 0L, i, MediaCategory.title, MediaCategory.title, null);
 			String title = "Song " + i;

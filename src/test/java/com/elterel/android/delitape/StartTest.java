@@ -7,29 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.elterel.android.delitape.media.MediaCategory;
+
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 1: the first start opens the deck, loads the stations and plays station 7420. */
+/** Job 1: the first start opens the deck, loads the stations and plays station 7420; a later start plays the saved station. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartTest {
 
+	/** Opens the deck and waits until it plays what its label names. */
+	static ActivityController<CassettePlayerProActivity> startDeck() {
+		ActivityController<CassettePlayerProActivity> controller = Robolectric.buildActivity(CassettePlayerProActivity.class).setup();
+		assertTrue("the deck plays", Device.waitFor(() -> DeckStart.showsPlaying(controller.get())));
+		return controller;
+	}
+
 	@Test
 	public void firstStartPlaysTheDefaultStationOnTheDeck() {
 		Device device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
-		CassettePlayerProActivity deck = Robolectric.buildActivity(CassettePlayerProActivity.class).setup().get();
+		ActivityController<CassettePlayerProActivity> controller = startDeck();
+		CassettePlayerProActivity deck = controller.get();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		MusicPlayerService service = device.service.get();
-		assertTrue("it plays", Device.waitFor(() -> DeckStart.showsPlaying(deck)));
 
 		assertFalse("the loading dialog is closed", loading.isShowing());
 		assertEquals(StationType.Radio, AppSettings.getInstance().getMode());
@@ -44,11 +53,25 @@ public class StartTest {
 			}
 		}
 		assertEquals("cassette, two reels and two hubs", 5, sprites);
-		StringBuilder label = new StringBuilder();
-		for (Text text : DeckStart.labelTexts(deck)) {
-			label.append(text.getText()).append('\n');
-		}
-		assertEquals("Chilled ambient beats and grooves\nBay Ambient - Ambient\n", label.toString());
+		assertEquals("Chilled ambient beats and grooves\nBay Ambient - Ambient\n", DeckTest.label(deck));
+		controller.pause().stop().destroy();
+		device.close();
+	}
+
+	@Test
+	public void aLaterStartPlaysTheSavedStation() {
+		Device device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
+		ActivityController<CassettePlayerProActivity> controller = startDeck();
+		DeckStart.pick(controller.get(), 0L, 0, MediaCategory.title, MediaCategory.title, null);
+		assertTrue(Device.waitFor(() -> DeckStart.showsPlaying(controller.get()) && "Lighthouse".equals(controller.get().playerController.getTitle())));
+		controller.pause().stop().destroy();
+		device.close();
+
+		device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS); // the same prefs
+		ActivityController<CassettePlayerProActivity> later = startDeck();
+		assertEquals("Lighthouse", later.get().playerController.getTitle());
+		assertEquals(StationType.Mp3, AppSettings.getInstance().getMode());
+		later.pause().stop().destroy();
 		device.close();
 	}
 }

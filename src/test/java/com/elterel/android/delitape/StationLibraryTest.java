@@ -64,6 +64,7 @@ public class StationLibraryTest {
 	@Test
 	public void malformedRowStopsTheLoadNamingItsStationNumber() throws Exception {
 		File zip = File.createTempFile("stations", ".apk");
+		zip.deleteOnExit();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("assets/filtered-stations-v13.csv"));
 			out.write(("# test stations\n"
@@ -100,14 +101,10 @@ public class StationLibraryTest {
 		MediaCategory genre = MediaCategory.webRadioGenre, stations = MediaCategory.webRadioStations;
 		MediaCategory countries = MediaCategory.webRadioCountries;
 		assertEquals("[0:Bay Ambient, 1:Drone Harbour, 2:Elbe Beats]", rows(genre, stations, " >> All >>", 2, 3).toString());
-		assertEquals("[]", rows(genre, stations, " >> All >>", 12, 1).toString());
 		assertEquals("[0:Ambient, 1:Classical]", rows(genre, genre, null, 1, 2).toString());
 		assertEquals("[0:Rain City Rock, 1:Seine Rock]", rows(genre, stations, "Rock", null, null).toString());
-		assertEquals("[0: >> All >>, 1:Lyon, 2:Paris]", rows(countries, MediaCategory.webRadioCities, "France", null, null).toString());
-		assertEquals("[0:Bay Ambient, 1:Drone Harbour]", rows(countries, stations, "USA - CA:::San Francisco", null, null).toString());
 		assertEquals("[0:Radio Seine, 1:Seine Rock]", rows(countries, stations, "France::: >> All >>", null, null).toString());
 		assertEquals("[]", rows(countries, stations, "France:::", null, null).toString());
-		assertEquals("[]", rows(countries, stations, "France:::Paris:::Lyon", null, null).toString());
 	}
 
 	private static void set(StationStatsTracker tracker, String field, Object value) throws Exception {

@@ -25,14 +25,6 @@ public class BitmapTextureAtlas {
 		this.mTextureOptions = pTextureOptions;
 	}
 
-	public int getWidth() {
-		return this.mWidth;
-	}
-
-	public int getHeight() {
-		return this.mHeight;
-	}
-
 	public synchronized void addTextureAtlasSource(final IBitmapTextureAtlasSource pTextureAtlasSource, final int pTexturePositionX, final int pTexturePositionY) {
 		pTextureAtlasSource.setTexturePositionX(pTexturePositionX);
 		pTextureAtlasSource.setTexturePositionY(pTexturePositionY);

@@ -11,16 +11,6 @@ public abstract class BaseTextureAtlasSource implements ITextureAtlasSource {
 	}
 
 	@Override
-	public int getTexturePositionX() {
-		return this.mTexturePositionX;
-	}
-
-	@Override
-	public int getTexturePositionY() {
-		return this.mTexturePositionY;
-	}
-
-	@Override
 	public void setTexturePositionX(final int pTexturePositionX) {
 		this.mTexturePositionX = pTexturePositionX;
 	}

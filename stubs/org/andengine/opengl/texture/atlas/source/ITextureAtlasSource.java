@@ -2,9 +2,6 @@
 package org.andengine.opengl.texture.atlas.source;
 
 public interface ITextureAtlasSource {
-	public int getTexturePositionX();
-
-	public int getTexturePositionY();
 
 	public void setTexturePositionX(final int pTexturePositionX);
 

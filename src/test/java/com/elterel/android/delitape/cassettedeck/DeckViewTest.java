@@ -1,7 +1,6 @@
 package com.elterel.android.delitape.cassettedeck;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,12 +71,11 @@ public class DeckViewTest {
 		assertEquals("Sea Songs", canvas.getDrawnTextEvent(0).text);
 		assertEquals("The Harbours - Lighthouse", canvas.getDrawnTextEvent(1).text);
 		assertEquals("light text on the dark design 6", Color.rgb(225, 225, 225), canvas.getDrawnTextEvent(1).paint.getColor());
-		float angle = panel.leftReelRotation;
-		for (int i = 0; i < 250 && panel.leftReelRotation == angle; i++) {
-			Device.idle(20);
+		float turned = panel.leftReelRotation;
+		assertTrue("the reels turn", Device.waitFor(() -> {
 			draw(panel);
-		}
-		assertNotEquals("the reels turn", angle, panel.leftReelRotation, 0.01f);
+			return Math.abs(panel.leftReelRotation - turned) > 0.01f;
+		}));
 
 		// The 800x480 panel puts the reels' touch squares at x 155..261 and 549..655, y 169..275.
 		touch(view, 208, MotionEvent.ACTION_DOWN);
@@ -102,7 +100,7 @@ public class DeckViewTest {
 
 		view.onRelease();
 		draw(panel);
-		angle = panel.leftReelRotation;
+		float angle = panel.leftReelRotation;
 		Device.idle(200);
 		draw(panel);
 		assertEquals("released: the render thread has stopped", angle, panel.leftReelRotation, 0f);
@@ -130,11 +128,9 @@ public class DeckViewTest {
 		return shadowOf(canvas);
 	}
 
-	/** Waits (5 s at most) for the render thread to pass the player's state to the animator. */
+	/** Waits for the render thread to pass the player's state to the animator. */
 	private void await(Panel panel) {
-		for (int i = 0; i < 250 && panel.getAnimator().isPlaying() != playing; i++) {
-			Device.idle(20);
-		}
+		assertTrue(Device.waitFor(() -> panel.getAnimator().isPlaying() == playing));
 	}
 
 	private static void touch(CassetteDeckView view, float x, int action) {
