@@ -17,7 +17,7 @@ import java.util.Map;
 public final class GraphServer extends StubServer {
 
 	/**
-	 * A posted photo: its id, the caption (or message) sent with it and the image bytes.
+	 * A posted photo: its id, the caption sent with it and the image bytes.
 	 */
 	public static final class Photo {
 		public final String id;
