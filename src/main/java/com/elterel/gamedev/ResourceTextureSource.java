@@ -3,14 +3,12 @@ package com.elterel.gamedev;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.DisplayMetrics;
-import android.view.WindowManager;
 
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.atlas.source.BaseTextureAtlasSource;
 
 /**
- * An AndEngine atlas source that loads a drawable resource, with a size scaled by display density.
+ * An AndEngine atlas source that loads a drawable resource at its own pixel size, unscaled.
  */
 public final class ResourceTextureSource extends
 		BaseTextureAtlasSource implements IBitmapTextureAtlasSource {
@@ -30,21 +28,18 @@ public final class ResourceTextureSource extends
 		this(context, pDrawableResourceID, (byte) 0);
 	}
 
-	// Measures the drawable's bounds and scales them by the display density
+	// Measures the drawable's bounds, unscaled as onLoadBitmap decodes it
 	private ResourceTextureSource(final Context context, final int pDrawableResourceID, byte unused) {
 		super(0, 0);
 		this.context = context;
 		resourceId = pDrawableResourceID;
-		final DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
-		final float density = metrics.density;
 		final BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 		// Only the bounds are decoded, so no pixel memory is allocated while measuring.
 		boundsOptions.inJustDecodeBounds = true;
+		boundsOptions.inScaled = false;
 		BitmapFactory.decodeResource(context.getResources(), pDrawableResourceID, boundsOptions);
-		// Example: a 100 px wide bitmap at density 1.5 reports width 150, and the cast truncates.
-		width = (int) (boundsOptions.outWidth * density);
-		height = (int) (density * boundsOptions.outHeight);
+		width = boundsOptions.outWidth;
+		height = boundsOptions.outHeight;
 	}
 
 	private ResourceTextureSource(final Context context, final int pDrawableResourceID, int pTexturePositionX, int pTexturePositionY, int pWidth, int pHeight) {
@@ -73,9 +68,9 @@ public final class ResourceTextureSource extends
 	public Bitmap onLoadBitmap(final Bitmap.Config pBitmapConfig) {
 		final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inPreferredConfig = pBitmapConfig;
+		decodeOptions.inScaled = false;
 
-		// Decodes the full bitmap each time it is called, with no scaling to match the width and
-		// height reported above.
+		// Decodes the full bitmap each time it is called.
 		return BitmapFactory.decodeResource(context.getResources(), this.resourceId, decodeOptions);
 	}
 

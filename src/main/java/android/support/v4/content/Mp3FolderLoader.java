@@ -7,14 +7,12 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.elterel.android.delitape.media.MediaListFragment;
-
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Lists each distinct folder that holds music or podcast audio, one row per folder, in ascending
- * path order.
+ * path order; with an offset, only the folder at that index.
  */
 public class Mp3FolderLoader extends CursorLoader {
     private static String TAG = "FolderLoader";
@@ -54,8 +52,7 @@ public class Mp3FolderLoader extends CursorLoader {
         prevCursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 projection, "is_music = 1 OR is_podcast = 1", null,
-                MediaStore.Audio.Media.DATA + " ASC "
-                        + MediaListFragment.limitClause(optOffset));
+                MediaStore.Audio.Media.DATA + " ASC ");
 
         if (prevCursor != null) {
             cursor = new MatrixCursor(new String[]{ MediaStore.Audio.Media.DATA,
@@ -96,7 +93,10 @@ public class Mp3FolderLoader extends CursorLoader {
 
                         tracked.add(data);
 
-                        cursor.addRow(new Object[] { data, dataId, origData } );
+                        // the offset counts folders, so it is applied here rather than in the query
+                        if (optOffset == null || tracked.size() == optOffset + 1) {
+                            cursor.addRow(new Object[] { data, dataId, origData } );
+                        }
                     }
                 } while (prevCursor.moveToNext());
             }

@@ -342,10 +342,12 @@ public final class AppSettings extends a {
 		return prefs.getInt("design", 0);
 	}
 	/**
-	 * Always stores under id 0, so getDesignName finds it only while the design is 0.
+	 * Names the next design id: the designs are built in their fixed order, each name once.
 	 */
 	public void setDesignName(String name) {
-		designNames.put(0, name);
+		if (!designNames.containsValue(name)) {
+			designNames.put(designNames.size(), name);
+		}
 	}
 	/**
 	 * Falls back to the design number as text, for example "3".
@@ -596,6 +598,7 @@ public final class AppSettings extends a {
 				}
 				line = reader.readLine();
 			}
+			reader.close();
 			// Sorted once after all rows are added.
 			result.sortAll();
 		} catch (IOException e) {

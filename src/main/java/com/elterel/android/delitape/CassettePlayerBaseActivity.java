@@ -10,7 +10,6 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,6 +115,8 @@ public abstract class CassettePlayerBaseActivity
 	
 	MusicPlayerService musicService;
 	boolean serviceBound;
+	// results handed back while waiting for the service
+	private int bindWaits;
 	
 	/** Main app controls */
 	private LinearLayout panelLayout;
@@ -1002,21 +1003,22 @@ public abstract class CassettePlayerBaseActivity
 	
 		   if (rowId != null && position != null && primaryCategory != null && secondCategory != null) {
 			   
-			   // The service may still be binding after a restart. This waits at most about 1.1 s,
-			   // eleven 100 ms sleeps, blocking the UI thread meanwhile.
-			   if (musicService == null) {
+			   // The service may still be binding after a restart, and then loading its station. Both
+			   // arrive on this thread, so the result comes back here every 100 ms until the service
+			   // has its station, for about 1.1 s at most.
+			   if (musicService == null || musicService.getStation() == null) {
 				   // try waiting for the bind
-				   int timeout = 0;
-				   do {
-					   timeout++;
-					   try {
-						   Thread.sleep(100);
-					   } catch (InterruptedException ex) {
-						   Log.e("CassettePlayerBaseActivity", "Intertupted while waitung for music service bind");
-						   break;
-					   }
-				   } while (timeout <= 10 && musicService == null);
+				   if (++bindWaits <= 11) {
+					   uiHandler.postDelayed(new Runnable() {
+						   @Override
+						   public void run() {
+							   onActivityResult(requestCode, resultCode, data);
+						   }
+					   }, 100);
+					   return;
+				   }
 			   }
+			   bindWaits = 0;
 			   
 			   if (musicService != null) {
 				   RadioStation radioStation = null;

@@ -1,6 +1,7 @@
 package com.elterel.android.delitape;
 
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.content.Mp3FolderLoader;
@@ -64,6 +65,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
             cursor = WebRadioLoader.load(service.getApplicationContext(), t2, p2, f2, 0, null,
                                          null);
             cursor.moveToLast();
+            pos = cursor.getCount() - 1;
           } else {
             if (m2 == PlaybackMode.PREV) {
               pos--;
@@ -75,6 +77,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
             // NEXT past the end wraps to the first entry; pos is reset only if that first entry
             // exists.
             if (m2 == PlaybackMode.NEXT && !cursor.moveToFirst()) {
+              cursor.close();
               cursor = WebRadioLoader.load(service.getApplicationContext(), t2, p2, f2, 0, 1,
                                            null);
 
@@ -83,7 +86,8 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
               }
             }
           }
-          if (cursor != null && cursor.moveToFirst()) {
+          // PREV's wrap reads the last entry of the whole list; the others load just their entry
+          if (cursor != null && cursor.moveToPosition(reset ? pos : 0)) {
             String usdid = cursor.getString(cursor.getColumnIndex(WebRadioLoader.COL_USDID));
             AppSettings instance = AppSettings.getInstance();
             RadioStation station2 = instance.getRadioStations().getStation(usdid);
@@ -92,6 +96,9 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
               s2.setPlaylist(station2);
               s2.setPosition(pos);
             }
+          }
+          if (cursor != null) {
+            cursor.close();
           }
         }
       } else {
@@ -195,10 +202,9 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
               Cursor cursor = null;
               Integer pos3 = offsetPosition(pos2, mode2);
               if (pos3 != null) {
-                cursor = Mp3FolderLoader.load(service, null, null);
+                cursor = Mp3FolderLoader.load(service, pos3, null);
               }
-              // pos3 counts folders, as the position found for the folder does
-              if (cursor != null && cursor.moveToPosition(pos3)) {
+              if (cursor != null && cursor.moveToFirst()) {
                 // For folders the station title holds the folder path from column 2 of the loader
                 // cursor.
                 station2.setTitle(cursor.getString(2));
@@ -328,6 +334,8 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
         }
       } catch (IOException e) {
         Log.e("MusicPlayerService", e.getMessage(), e);
+        // reported as the player reports a source it cannot read
+        service.onError(service.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
       }
 
       // State is saved even when loading failed, so the station position is kept.
@@ -446,12 +454,14 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
           full.add(i);
         }
       }
-      int idx;
-      // A dirty station keeps the position that was set for it, and it is used only once.
+      int idx = -1;
+      // A dirty station keeps the position that was set for it, and it is used only once; a
+      // position already played is passed over.
       if (station.isDirty()) {
-        idx = station.getPosition();
+        idx = full.indexOf(station.getPosition());
         station.setDirty(false);
-      } else {
+      }
+      if (idx < 0) {
         idx = (int) (Math.random() * full.size());
       }
       index = full.get(idx);

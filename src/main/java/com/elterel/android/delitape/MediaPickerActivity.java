@@ -213,8 +213,10 @@ public class MediaPickerActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Level 1 closes the screen; deeper levels flip back one page and relabel the title.
+		// Level 1, or 0 with no artists, closes the screen; deeper levels flip back one page and
+		// relabel the title.
 		switch (level) {
+			case 0:
 			case 1:
 				super.onBackPressed();
 				overridePendingTransition(AnimationResources.picker_close_enter, AnimationResources.picker_close_exit);

@@ -42,6 +42,8 @@ final class MediaQueryThread extends Thread {
                     mediaCursor.close();
                 }
                 activity.scheduleUiRefresh();
+            } else {
+                mediaCursor.close();
             }
         }
     }

@@ -154,6 +154,7 @@ public class ShareActivity extends Activity {
 		    try {
 		    	InputStream instr = assets.open("nexus_big.png");
 		    	nexusAndy = BitmapFactory.decodeStream(instr);
+		    	instr.close();
 		    } catch (IOException e) {
 		    	Log.e(TAG, "Error: could not read nexus png", e);
 		    	showError(getString(StringResources.v));
@@ -215,8 +216,9 @@ public class ShareActivity extends Activity {
 				FileUtils.ensureDirectoriesExistOnExternalStorage(this, "info");
 				String extFilePath = FileUtils.getAbsolutePathOnExternalStorage(this, filePath);
 				File imageFile = new File(extFilePath);
-				FileOutputStream fos = new FileOutputStream(imageFile);
-				shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+					shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				}
 				
 				// load & scale the preview
 				float ratioMax = (float)screenSize.x*0.66f / ((float)(screenSize.y*0.66f));

@@ -54,9 +54,8 @@ public final class Station {
 	}
 
 	public final void setPosition(final Integer position) {
-		// This compares Integer references, not values, so boxed integers outside the cache can
-		// count as changed even when equal. Any change clears dirty rather than setting it.
-		if (position != this.position) {
+		// A changed position is no longer the one picked for the station, so it clears dirty.
+		if (!position.equals(this.position)) {
 			this.dirty = false;
 		}
 		this.position = position;

@@ -114,6 +114,9 @@ final class TwitterLoginCallback implements AuthListener {
       Log.e(ShareActivity.TAG,
           "Twitter error on login completion: "
               + error.getMessage(), error);
+      // ends the share as the other failures do
+      if (this.onSuccess != null)
+        this.onSuccess.run();
     }
   }
 

@@ -41,7 +41,7 @@ public class AnalyticsTest {
 		assertEquals("a showShareMenu", sent().split(" \\{")[0]);
 		assertEquals("mp3", share.get("musicSource"));
 		assertEquals("3", share.get("daysSinceFirstUse"));
-		assertEquals(settings.getDesignName(), share.get("tapeId"));
+		assertEquals("the design on show", "whiteTapeBlueSticker", share.get("tapeId"));
 		assertTrue("stored usage and this session", Long.parseLong((String) share.get("totalUsageDuration")) >= 121);
 
 		controller.get().findViewById(R.id.next_tape_button).performClick();

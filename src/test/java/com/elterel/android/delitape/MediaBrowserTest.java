@@ -187,6 +187,13 @@ public class MediaBrowserTest {
 		pager.setCurrentItem(pager.getCurrentItem() + 2);
 		Device.idle(100);
 		assertEquals(4, tabHost.getCurrentTab());
+		// and a swipe back from a tab's first page reaches the previous tab's last page
+		pager.setCurrentItem(pager.getCurrentItem() - 1);
+		Device.idle(100);
+		assertEquals(3, tabHost.getCurrentTab());
+		assertEquals(pager.getPagerPosition(3, 1), pager.getCurrentItem());
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		Device.idle(100);
 		media.finish();
 		AppSettings.getInstance().setMode(StationType.Mp3);
 		assertEquals("the browser opens again on the last tab", 4,

@@ -70,5 +70,6 @@ public class MediaQueryTest {
 	public void theFolderLoaderListsEachFolderOnce() {
 		Device device = LocalQueueTest.device();
 		assertEquals("5|3|1", rows(Mp3FolderLoader.load(device.app, null, null), "_id"));
+		assertEquals("an offset counts folders", "3", rows(Mp3FolderLoader.load(device.app, 1, null), "_id"));
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 13: the media picker lists artists, albums, tracks; back steps up; a track is returned. */
@@ -36,6 +37,11 @@ public class PickerTest {
 
 	@Test
 	public void pickingATrackReturnsItsRowAndPosition() {
+		new Device(RuntimeEnvironment.getApplication(), new String[0][]);
+		MediaPickerActivity empty = Robolectric.buildActivity(MediaPickerActivity.class).setup().get();
+		empty.onBackPressed();
+		assertTrue("back with no artists closes the picker", empty.isFinishing());
+
 		LocalQueueTest.device();
 		MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class).setup().get();
 		assertEquals("Artists [Dust Riders, The Harbours]", shows(picker));

@@ -73,6 +73,13 @@ public class QueueTest {
 		assertNull("round over without repeat", pick(station, PlaybackMode.NEXT, 0));
 		assertEquals("the queue is emptied", 0, station.getQueue().size());
 
+		station = station(true, false);
+		station.setDirty(true);
+		pick(station, PlaybackMode.CURRENT, 0);
+		station.setPosition(3);
+		station.setDirty(true);
+		assertEquals("a song picked after another has played", Integer.valueOf(3), pick(station, PlaybackMode.CURRENT, 3));
+
 		for (int n = 0; n < 20; n++) {
 			station = station(true, true);
 			Integer last = null;

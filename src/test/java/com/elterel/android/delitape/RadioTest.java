@@ -9,6 +9,7 @@ import android.app.Application;
 import android.widget.ListView;
 
 import com.elterel.android.delitape.media.MediaActivity;
+import com.elterel.android.delitape.media.MediaCategory;
 import com.elterel.android.delitape.media.StationLibrary;
 import com.elterel.android.resources.IdResources;
 
@@ -92,6 +93,14 @@ public class RadioTest {
 		assertTrue(service.isAvailable());
 		assertEquals(DataSource.toDataSource("http://radio.example.com/seine-rock.mp3"),
 				shadowOf(service.mediaPlayer).getDataSource());
+
+		// previous on a list's first station wraps to its last
+		service.playStation(new Station(0L, 0, MediaCategory.webRadioGenre, MediaCategory.webRadioStations, "Rock",
+				AppSettings.getInstance().getRadioStations().getStation("8227"), false, false, StationType.Radio));
+		assertTrue(Device.waitFor(() -> DeckTest.playing(service)));
+		DeckTest.tap(deck, R.id.previous_button);
+		assertTrue(Device.waitFor(() -> "222".equals(service.getStation().getPlaylist().getId()) && DeckTest.playing(service)));
+		assertEquals(Integer.valueOf(1), service.getStation().getPosition());
 	}
 
 	/** Whether the label's second line reads line. */

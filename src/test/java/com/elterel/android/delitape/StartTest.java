@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.elterel.android.delitape.media.MediaCategory;
+
+import java.time.Duration;
 
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -72,6 +75,20 @@ public class StartTest {
 		assertEquals("Lighthouse", later.get().playerController.getTitle());
 		assertEquals(StationType.Mp3, AppSettings.getInstance().getMode());
 		later.pause().stop().destroy();
+		device.close();
+	}
+
+	@Test
+	public void aPickHandedBackBeforeTheServiceIsBoundPlays() {
+		Device device = new Device(RuntimeEnvironment.getApplication(), Device.SONGS);
+		ActivityController<CassettePlayerProActivity> controller = Robolectric.buildActivity(CassettePlayerProActivity.class).create();
+		DeckStart.pick(controller.get(), 0L, 1, MediaCategory.title, MediaCategory.title, null);
+		controller.start().postCreate(null).resume().visible();
+		assertTrue(Device.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return DeckStart.showsPlaying(controller.get()) && "Long Road".equals(controller.get().playerController.getTitle());
+		}));
+		controller.pause().stop().destroy();
 		device.close();
 	}
 }

@@ -2,6 +2,7 @@ package com.elterel.android.delitape;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -16,7 +17,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,9 @@ public class StreamTitleFetcherTest {
 		final HttpServer server;
 		final int metaint;
 		volatile String[] blocks;
+		/** When set, audio goes on after the blocks until the listener hangs up, which counts hungUp down. */
+		volatile boolean endless;
+		final CountDownLatch hungUp = new CountDownLatch(1);
 
 		Icy(int metaint, String... blocks) throws IOException {
 			this.metaint = metaint;
@@ -64,11 +70,15 @@ public class StreamTitleFetcherTest {
 			if ("1".equals(exchange.getRequestHeaders().getFirst("Icy-MetaData"))) {
 				exchange.getResponseHeaders().add("icy-metaint", String.valueOf(metaint));
 			}
-			exchange.sendResponseHeaders(200, body.size());
+			exchange.sendResponseHeaders(200, endless ? 0 : body.size());
 			try (OutputStream out = exchange.getResponseBody()) {
 				body.writeTo(out);
+				while (endless) {
+					out.write(new byte[metaint]);
+				}
 			} catch (IOException e) {
 				// the fetcher stops reading once it has its title
+				hungUp.countDown();
 			}
 		}
 	}
@@ -104,6 +114,15 @@ public class StreamTitleFetcherTest {
 		assertEquals("Harbour Lights - Night Swim", fetch(2030, "", title));
 		assertNull("only the first block is read", fetch(100, "StreamUrl='http://x/';", title));
 		assertNull("no closing quote", fetch(100, "StreamTitle='Endless"));
+
+		Icy endless = new Icy(100, title);
+		endless.endless = true;
+		try {
+			assertEquals("Harbour Lights - Night Swim", new StreamTitleFetcher().fetchStreamTitle(endless.url()));
+			assertTrue("the stream is closed once its title is read", endless.hungUp.await(5, TimeUnit.SECONDS));
+		} finally {
+			endless.server.stop(0);
+		}
 	}
 
 	@Test

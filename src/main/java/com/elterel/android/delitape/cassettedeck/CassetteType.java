@@ -4,7 +4,7 @@ import com.elterel.android.delitape.AppSettings;
 
 /**
  * Describes one cassette design: front and back drawables, two label slots given as fractions of a
- * scale, a text scale and a tint flag. Constructing one also records its name as the design name
+ * scale, a text scale and a tint flag. Constructing one also records its name as a design name
  * in AppSettings when settings exist.
  */
 public final class CassetteType {

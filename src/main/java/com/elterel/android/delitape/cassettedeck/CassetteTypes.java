@@ -15,8 +15,7 @@ public final class CassetteTypes {
 
     public CassetteTypes() {
 
-        // Each CassetteType constructor call also writes its name into AppSettings, so after this
-        // constructor the stored design name is that of the last entry added.
+        // Each CassetteType constructor call also gives AppSettings its name, under its index here.
         types.add(new CassetteType(
                 DrawableResources.whiteTapeBlueStickerFront, DrawableResources.whiteTapeBlueStickerBack,
                 0.21, 0.17, 0.21, 0.25,

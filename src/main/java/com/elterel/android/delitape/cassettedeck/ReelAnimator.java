@@ -52,7 +52,7 @@ public final class ReelAnimator extends TimerTask {
 	public static void stopPlayback() {
 	}
 
-	public final void update() {
+	public final synchronized void update() {
 		if (tapePlayer != null) {
 			playing = tapePlayer.isPlaying();
 			// The position is refetched every 49 ticks and right after a seek ends, not every
@@ -70,8 +70,8 @@ public final class ReelAnimator extends TimerTask {
 					progress = 0;
 			}
 			now = System.currentTimeMillis();
-			// Scales elapsed milliseconds to steps, e.g. a 25 ms gap gives 1.0.
-			timeStep = (now - lastTick) * 0.04f;
+			// Scales elapsed milliseconds to steps, e.g. a 25 ms gap gives 1.0; the first update has none.
+			timeStep = (lastTick == 0 ? 0 : now - lastTick) * 0.04f;
 			if (seekSteps != 0) {
 				if (seekSteps > 0) {
 					leftStep = (leftSpeed * 6.0f) * timeStep;
@@ -111,13 +111,13 @@ public final class ReelAnimator extends TimerTask {
 		}
 	}
 
-	public final void fastForward() {
+	public final synchronized void fastForward() {
 		// Gives two ticks of spinning at six times the normal speed; a negative count spins the
 		// reels backwards.
 		seekSteps = 2;
 	}
 
-	public final void rewind() {
+	public final synchronized void rewind() {
 		seekSteps = -2;
 
 	}

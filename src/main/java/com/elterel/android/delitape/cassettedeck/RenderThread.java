@@ -11,7 +11,7 @@ public final class RenderThread extends Thread {
 
 	private SurfaceHolder surfaceHolder;
 	private Panel panel;
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	public RenderThread(final SurfaceHolder surfaceHolder, final Panel panel) {
 		this.surfaceHolder = surfaceHolder;

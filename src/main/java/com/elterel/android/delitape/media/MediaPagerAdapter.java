@@ -80,8 +80,10 @@ public final class MediaPagerAdapter extends FragmentPagerAdapter implements
 	{
 		int currentTabIndex = tabHost.getCurrentTab();
 		
-		// Switching tabs always shows that tab's first page, not the page last viewed in it.
-		pager.setCurrentItem(pager.getPagerPosition(currentTabIndex, 0));
+		// Switching tabs shows that tab's first page, not the page last viewed in it; a swipe that
+		// already reached a page of this tab stays there.
+		if ( pager.getTab(pager.getCurrentItem()) != currentTabIndex )
+			pager.setCurrentItem(pager.getPagerPosition(currentTabIndex, 0));
 		
 		int tabCount = tabHost.getTabWidget().getChildCount();
 		// Skipped while only one tab exists, that is, during the first addTab, so tab setup does

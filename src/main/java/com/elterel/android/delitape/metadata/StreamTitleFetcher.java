@@ -6,6 +6,7 @@ import com.elterel.android.delitape.AppSettings;
 import com.elterel.android.delitape.Station;
 import com.elterel.android.delitape.StationType;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -17,7 +18,7 @@ import java.net.URLConnection;
 public class StreamTitleFetcher {
 	
 	private static final String TAG = StreamTitleFetcher.class.getSimpleName();
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	public final void stop() {
 		this.running = false;
@@ -40,13 +41,14 @@ public class StreamTitleFetcher {
 		}
 		StringBuffer bufMetadata = new StringBuffer();
 		byte[] readBuffer = new byte[1024];
+		InputStream inputStream = null;
 		try {
 			URL streamUrl = new URL(url);
 			URLConnection connection = streamUrl.openConnection();
 			// Without this request header the server sends no metadata blocks and no icy-metaint
 			// header.
 			connection.addRequestProperty("Icy-MetaData", "1");
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			// A missing header makes Integer.valueOf throw; the catch below logs it and null is
 			// returned.
 			String strgInterval = connection.getHeaderField("icy-metaint");
@@ -108,6 +110,15 @@ public class StreamTitleFetcher {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
+		} finally {
+			// the stream and its connection are let go of however the fetch ends
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					// closed as far as it goes
+				}
+			}
 		}
 		return result;
 	}

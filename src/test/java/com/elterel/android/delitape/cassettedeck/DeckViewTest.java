@@ -16,6 +16,7 @@ import com.elterel.android.R;
 import com.elterel.android.delitape.AppSettings;
 import com.elterel.android.delitape.Device;
 import com.elterel.android.delitape.playback.PlaybackControls;
+import com.elterel.gamedev.ResourceTextureSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -52,6 +54,16 @@ public class DeckViewTest {
 		public void play() { calls.append("play "); }
 		public void pause() { calls.append("pause "); }
 	};
+
+	/** SpriteLoader sizes a texture region by what ResourceTextureSource reports; it must match the bitmap it loads. */
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void aTextureSourceReportsTheSizeOfTheBitmapItLoads() {
+		ResourceTextureSource wheel = new ResourceTextureSource(RuntimeEnvironment.getApplication(), R.drawable.wheel);
+		Bitmap loaded = wheel.onLoadBitmap(Bitmap.Config.ARGB_8888);
+		assertEquals(loaded.getWidth(), wheel.getWidth());
+		assertEquals(loaded.getHeight(), wheel.getHeight());
+	}
 
 	@Test
 	public void panelDrawsTheSavedTapeTurnsItsReelsAndTakesTouches() {
