@@ -11,7 +11,6 @@ public class AndEngineUsdExtensionActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses a fixed layout resource id from LayoutIds.
         setContentView(LayoutIds.mainLayout);
     }
 }

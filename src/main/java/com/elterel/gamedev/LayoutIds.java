@@ -1,8 +1,8 @@
 package com.elterel.gamedev;
 
+import com.elterel.android.R;
+
 public final class LayoutIds {
-    /**
-     * A hard-coded resource id that must match the packaged layout.
-     */
-    public static final int mainLayout=0x7f030007;
+
+    public static final int mainLayout = R.layout.main;
 }

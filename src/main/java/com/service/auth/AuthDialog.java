@@ -40,7 +40,7 @@ final class AuthDialog extends Dialog {
 		content.addView(webView, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		ImageView close = new ImageView(getContext());
-		close.setImageResource(ResourceIds.iconResId);
+		close.setImageResource(ResourceIds.closeIcon);
 		close.setOnClickListener(new DialogClickListener(this));
 		content.addView(close, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,6 +1,8 @@
 package com.service.auth;
 
+import com.elterel.android.R;
+
 public final class ResourceIds {
 
-	public static final int iconResId = 2130837509;
+	public static final int closeIcon = R.drawable.close;
 }

@@ -19,16 +19,16 @@ final class MediaPickerItemClickListener implements AdapterView.OnItemClickListe
 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long rowId) {
-		activity.flipper.setInAnimation(AnimationUtils.loadAnimation(view.getContext(), AnimationResources.a));
+		activity.flipper.setInAnimation(AnimationUtils.loadAnimation(view.getContext(), AnimationResources.slide_in));
 		activity.flipper.showNext();
 		switch (activity.level) {
 			case 1:
 				activity.showAlbums(rowId);
-				activity.titleView.setText(StringResources.h);
+				activity.titleView.setText(StringResources.albums_title);
 				break;
 			case 2:
 				activity.showTracks(rowId);
-				activity.titleView.setText(StringResources.q);
+				activity.titleView.setText(StringResources.tracks_title);
 				break;
 			case 3:
 				Intent i = new Intent();
@@ -37,7 +37,7 @@ final class MediaPickerItemClickListener implements AdapterView.OnItemClickListe
 				i.putExtra("pos", position);
 				activity.setResult(Activity.RESULT_OK, i);
 				activity.finish();
-				activity.overridePendingTransition(AnimationResources.a, AnimationResources.e);
+				activity.overridePendingTransition(AnimationResources.slide_in, AnimationResources.slide_out_top);
 				break;
 		}
 	}

@@ -49,10 +49,10 @@ public class ShareActivity extends Activity {
 	private LinearLayout previewLayout;
 	private TextView facebookButton;
 	private TextView twitterButton;
-	private TextView saveButton;
+	private TextView moreButton;
 	private RelativeLayout facebookContainer;
 	private RelativeLayout twitterContainer;
-	private RelativeLayout saveContainer;
+	private RelativeLayout moreContainer;
 	TextView messageView;
 	ImageView previewImage;
 	ProgressDialog progressDialog;
@@ -75,7 +75,7 @@ public class ShareActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutResources.l);		
+		setContentView(LayoutResources.share);		
 		
 		// get the intent bundle parameters
 		Bundle bundle = getIntent().getExtras();
@@ -106,25 +106,25 @@ public class ShareActivity extends Activity {
 			float dpi = metrics.density;
 			
 			// get handles to UI components
-			previewLayout = (LinearLayout)findViewById(IdResources.D);
-			messageView = (TextView)findViewById(IdResources.j);
-			previewImage = (ImageView)findViewById(IdResources.B);
-			facebookButton = (TextView)findViewById(IdResources.k);
-			facebookContainer = (RelativeLayout)findViewById(IdResources.l);
-			twitterButton = (TextView)findViewById(IdResources.K);
-			twitterContainer = (RelativeLayout)findViewById(IdResources.L);
-			saveButton = (TextView)findViewById(IdResources.s);
-			saveContainer = (RelativeLayout)findViewById(IdResources.t);
+			previewLayout = (LinearLayout)findViewById(IdResources.previewLayout);
+			messageView = (TextView)findViewById(IdResources.messageView);
+			previewImage = (ImageView)findViewById(IdResources.previewImage);
+			facebookButton = (TextView)findViewById(IdResources.facebookButton);
+			facebookContainer = (RelativeLayout)findViewById(IdResources.facebookContainer);
+			twitterButton = (TextView)findViewById(IdResources.twitterButton);
+			twitterContainer = (RelativeLayout)findViewById(IdResources.twitterContainer);
+			moreButton = (TextView)findViewById(IdResources.moreButton);
+			moreContainer = (RelativeLayout)findViewById(IdResources.moreContainer);
 			
 			// configure components
 			messageView.setText(shareText);
 			
 			// initialize twitter client
-			int app = DrawableResources.d;
+			int icon = DrawableResources.appIcon;
 			String key = sessionManager.getApiKey();
 			String secret = sessionManager.getApiSecret();
 			String callback = "http://share.example/callback.html";
-			twitterClient = new com.c.a.i(app, key, secret, callback);
+			twitterClient = new com.c.a.i(icon, key, secret, callback);
 			
 			// configure facebook client
 			AuthSession facebook = sessionManager.getFacebook();
@@ -157,7 +157,7 @@ public class ShareActivity extends Activity {
 		    	instr.close();
 		    } catch (IOException e) {
 		    	Log.e(TAG, "Error: could not read nexus png", e);
-		    	showError(getString(StringResources.v));
+		    	showError(getString(StringResources.SCREENSHOT_ERROR));
 		    	return;
 		    }
 		    
@@ -182,7 +182,7 @@ public class ShareActivity extends Activity {
 				// ARGB_8888 with no density scaling.
 				Bitmap screenshot = BitmapFactory.decodeFile(screenshotPath, options);
 				if (screenshot == null) {
-					showError(getString(StringResources.v));
+					showError(getString(StringResources.SCREENSHOT_ERROR));
 					return;
 				}
 				float size = 0;
@@ -246,12 +246,12 @@ public class ShareActivity extends Activity {
 				twitterButton.setOnClickListener(twitListener);
 				twitterContainer.setOnClickListener(twitListener);
 				
-			    OtherShareClickListener saveListener = new OtherShareClickListener(this, extFilePath);
-				saveButton.setOnClickListener(saveListener);
-				saveContainer.setOnClickListener(saveListener);
+			    OtherShareClickListener moreListener = new OtherShareClickListener(this, extFilePath);
+				moreButton.setOnClickListener(moreListener);
+				moreContainer.setOnClickListener(moreListener);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
-				showError(getString(StringResources.v));
+				showError(getString(StringResources.SCREENSHOT_ERROR));
 			}
 			
 			ActivityClickListener clickListener = new ActivityClickListener(this);
@@ -272,7 +272,7 @@ public class ShareActivity extends Activity {
 		// The second setNegativeButton call replaces the first, so only the Cancel listener stays
 		// on the negative button.
 		builder.setPositiveButton("OK", new TitleDialogClickListener(this, input));
-		builder.setNegativeButton(getString(StringResources.b), new ShareDismissListener(this));
+		builder.setNegativeButton(getString(StringResources.close), new ShareDismissListener(this));
 		builder.setNegativeButton("Cancel", new ShareCancelListener(this));
 		
 		AlertDialog dialog = builder.create();

@@ -18,8 +18,8 @@ public final class AnimationResources {
 	public static final int finishExit = R.anim.us_exit;
 
 	// media picker: the next level comes in from below, the picked track leaves upwards
-	public static final int a = R.anim.us_enter;
-	public static final int e = R.anim.us_exit_top;
+	public static final int slide_in = R.anim.us_enter;
+	public static final int slide_out_top = R.anim.us_exit_top;
 	public static final int slide_back_in = R.anim.us_enter;
 	public static final int picker_close_enter = R.anim.us_none;
 	public static final int picker_close_exit = R.anim.us_exit;

@@ -20,7 +20,7 @@ public final class DrawableResources {
 	public static final int notification_icon = R.drawable.ic_stat_notify_cplayer;
 	public static final int toggleActive = R.drawable.button_activated_9p;
 	public static final int toggleInactive = R.drawable.button_normal_9p;
-	public static final int d = R.drawable.icon;
+	public static final int appIcon = R.drawable.icon;
 
 	// the tape designs, front and back, in CassetteTypes' order
 	public static final int whiteTapeBlueStickerFront = R.drawable.mc1;

@@ -52,13 +52,13 @@ public final class IdResources {
 	public static final int stationCountry = R.id.station_row_country;
 
 	// share
-	public static final int D = R.id.imageLayout;
-	public static final int j = R.id.edit_share_text;
-	public static final int B = R.id.screenshot_image;
-	public static final int k = R.id.fb_button;
-	public static final int l = R.id.fb_layout;
-	public static final int K = R.id.twitter_button;
-	public static final int L = R.id.twitter_layout;
-	public static final int s = R.id.more_button;
-	public static final int t = R.id.more_layout;
+	public static final int previewLayout = R.id.imageLayout;
+	public static final int messageView = R.id.edit_share_text;
+	public static final int previewImage = R.id.screenshot_image;
+	public static final int facebookButton = R.id.fb_button;
+	public static final int facebookContainer = R.id.fb_layout;
+	public static final int twitterButton = R.id.twitter_button;
+	public static final int twitterContainer = R.id.twitter_layout;
+	public static final int moreButton = R.id.more_button;
+	public static final int moreContainer = R.id.more_layout;
 }

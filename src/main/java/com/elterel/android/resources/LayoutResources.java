@@ -10,7 +10,7 @@ public final class LayoutResources {
 	public static final int player = R.layout.main;
 	public static final int mediaActivity = R.layout.media;
 	public static final int media_picker = R.layout.media_picker;
-	public static final int l = R.layout.share;
+	public static final int share = R.layout.share;
 
 	public static final int albumItem = R.layout.album_row;
 	public static final int album_item = R.layout.album_row;

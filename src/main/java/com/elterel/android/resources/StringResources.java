@@ -29,9 +29,8 @@ public final class StringResources {
 	public static final int tweetFailed = R.string.send_error;
 	public static final int shareFailed = R.string.screenshot_error;
 	public static final int SCREENSHOT_ERROR = R.string.screenshot_error;
-	public static final int v = R.string.screenshot_error;
 	public static final int twitterLoginFailed = R.string.login_error;
-	public static final int b = R.string.close;
+	public static final int close = R.string.close;
 
 	// media browser tabs
 	public static final int albumTab = R.string.media_albums;
@@ -48,6 +47,5 @@ public final class StringResources {
 	// media picker titles: artists, then albums, then titles
 	public static final int artists_title = R.string.media_artists;
 	public static final int albums_title = R.string.media_albums;
-	public static final int h = R.string.media_albums;
-	public static final int q = R.string.media_songs;
+	public static final int tracks_title = R.string.media_songs;
 }
