@@ -480,13 +480,13 @@ public abstract class CassettePlayerBaseActivity
 	@Override
 	public boolean onAreaTouched(TouchEvent event, ITouchArea area, float x, float y) {
 		boolean handled = false;
-		Sprite area2 = (Sprite)area;
+		Sprite sprite = (Sprite)area;
 		if (event.isActionDown()){
 			touchStart.x = x;
 			touchStart.y = y;
 			// Pressing the left wheel pauses and the right wheel plays, except in radio mode,
 			// where the wheels do not change playback.
-			if (leftWheelTag.equals(area2.getUserData())) {
+			if (leftWheelTag.equals(sprite.getUserData())) {
 				leftPressTime = System.currentTimeMillis();
 				if (AppSettings.getInstance().getMode() != StationType.Radio) {
 					deck.setPlaying(false);
@@ -494,7 +494,7 @@ public abstract class CassettePlayerBaseActivity
 				
 				handled = true;
 			}
-			else if (rightWheelTag.equals(area2.getUserData())) {
+			else if (rightWheelTag.equals(sprite.getUserData())) {
 				rightPressTime = System.currentTimeMillis();
 				if (AppSettings.getInstance().getMode() != StationType.Radio) {
 					deck.setPlaying(true);
@@ -509,7 +509,7 @@ public abstract class CassettePlayerBaseActivity
 				// whether it was a tap or a drag.
 				deck.applySpinSteps();
 				
-				if (leftWheelTag.equals(area2.getUserData())) {
+				if (leftWheelTag.equals(sprite.getUserData())) {
 					long elapsed = pressTime - leftPressTime;
 					// A press shorter than 500 ms counts as a tap and jumps a whole track; longer
 					// holds only scrub through spinning.
@@ -518,14 +518,14 @@ public abstract class CassettePlayerBaseActivity
 					}
 					handled = true;
 				}
-				else if (rightWheelTag.equals(area2.getUserData())) {
+				else if (rightWheelTag.equals(sprite.getUserData())) {
 					long elapsed = pressTime - rightPressTime;
 					if (elapsed < 500) {
 						deck.skipTape();
 					}
 					handled = true;
 				}
-				else if (cassetteTag.equals(area2.getUserData())) {
+				else if (cassetteTag.equals(sprite.getUserData())) {
 					double swipeX = x - touchStart.x;
 					double swipeY = y - touchStart.y;
 					double length = Math.sqrt((swipeX * swipeX) + (swipeY * swipeY));

@@ -49,9 +49,9 @@ public final class PostSongTask extends AsyncTask {
       // Dismiss and cancel listeners are registered before the login check so cancelling during
       // login is handled.
       activity.twitterClient
-          .a(new ShareDismissListener2(this));
+          .a(new TwitterDialogDismissListener(this));
       activity.twitterClient
-          .a(new ShareCancelListener2(this, post));
+          .a(new TwitterDialogCancelListener(this, post));
 
       TwitterPostRunnable postRunnable = new TwitterPostRunnable(
           this, post);

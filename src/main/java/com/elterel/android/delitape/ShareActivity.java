@@ -374,7 +374,7 @@ public class ShareActivity extends Activity {
 	
 	// runs onSessionValid if the twitter session is valid, otherwise asks for a login on the UI thread
 	static void runWithTwitterSession(ShareActivity activity, Runnable onSessionValid, Runnable onSessionInvalid) {
-		if (activity.validateTwitterSession2()) {
+		if (activity.validateTwitterSession()) {
 			Log.i(TAG, "twitter session validated");
 			if (onSessionValid != null) {
 				onSessionValid.run();
@@ -389,7 +389,7 @@ public class ShareActivity extends Activity {
 	 * It returns false with no prompt when no session is stored, and prompts for login when the
 	 * check fails.
 	 */
-	final boolean validateTwitterSession2() {
+	final boolean validateTwitterSession() {
     	boolean valid = false;
     	TwitterSession tsession = sessionManager.getTwitterSession();
     	if (tsession != null) {

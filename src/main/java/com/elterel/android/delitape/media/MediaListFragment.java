@@ -631,8 +631,8 @@ public class MediaListFragment extends ListFragment implements LoaderManager.Loa
           }
           else
           {
-            String usd2 = cursor.getString(cursor.getColumnIndex(WebRadioLoader.COL_USDID));
-            activity.finishWithItemAndUsdId(this, usd2, id, position);
+            String usdId = cursor.getString(cursor.getColumnIndex(WebRadioLoader.COL_USDID));
+            activity.finishWithItemAndUsdId(this, usdId, id, position);
           }
           break;
         case webRadioCountries:
@@ -650,8 +650,8 @@ public class MediaListFragment extends ListFragment implements LoaderManager.Loa
           }
           else
           {
-            String usd2 = cursor.getString(cursor.getColumnIndex(WebRadioLoader.COL_USDID));
-            activity.finishWithItemAndUsdId(this, usd2, id, position);
+            String usdId = cursor.getString(cursor.getColumnIndex(WebRadioLoader.COL_USDID));
+            activity.finishWithItemAndUsdId(this, usdId, id, position);
           }
           break;
       }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismiss listener for the Twitter dialog; it does nothing.
  */
-final class ShareDismissListener2 implements DialogInterface.OnDismissListener
+final class TwitterDialogDismissListener implements DialogInterface.OnDismissListener
 {
   final PostSongTask task;
 
-  ShareDismissListener2(PostSongTask task)
+  TwitterDialogDismissListener(PostSongTask task)
   {
     this.task = task;
   }

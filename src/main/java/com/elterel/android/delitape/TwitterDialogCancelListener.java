@@ -8,11 +8,11 @@ import java.net.MalformedURLException;
 /**
  * Cancelling the Twitter dialog closes the progress dialog and logs out the client.
  */
-final class ShareCancelListener2 implements DialogInterface.OnCancelListener {
+final class TwitterDialogCancelListener implements DialogInterface.OnCancelListener {
   final PostSongTask task;
   private final SharePost post;
 
-  ShareCancelListener2(PostSongTask task, SharePost post) {
+  TwitterDialogCancelListener(PostSongTask task, SharePost post) {
     this.task = task;
     this.post = post;
   }
