@@ -372,7 +372,7 @@ public final class AppSettings extends a {
 			editor.putString("tab", s.getPrimaryList().toString());
 			editor.putString("pageType", s.getSecondaryList().toString());
 			editor.putString("mediaId", s.getTitle());
-			RadioStation station = s.getPlaylist();
+			RadioStation station = s.getRadioStation();
 			if (station == null) {
 				// An empty string stands for no playlist; loadState treats it as no station.
 				editor.putString("usdId", "");

@@ -626,9 +626,9 @@ public abstract class CassettePlayerBaseActivity
     private void setShuffle (boolean shuffle) {
     	settings.setShuffle(shuffle);
     	if (musicService != null && serviceBound) {
-    		Station playlist = musicService.getStation();
-    		if (playlist != null) {
-    			playlist.setFavorite(shuffle);
+    		Station station = musicService.getStation();
+    		if (station != null) {
+    			station.setShuffle(shuffle);
     		}
     	}
     	if (shuffle) {
@@ -647,9 +647,9 @@ public abstract class CassettePlayerBaseActivity
     private void setRepeat (boolean repeat) {
     	settings.setRepeat(repeat);
     	if (musicService != null && serviceBound) {
-    		Station playlist = musicService.getStation();
-    		if (playlist != null) {
-    			playlist.setLocked(repeat);
+    		Station station = musicService.getStation();
+    		if (station != null) {
+    			station.setRepeat(repeat);
     		}
     	}
     	if (repeat) {

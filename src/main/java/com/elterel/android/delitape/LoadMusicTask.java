@@ -45,7 +45,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
 
       // A station with a web radio playlist moves through the radio list; otherwise it moves
       // through the local song queue.
-      if (station.getPlaylist() != null) {
+      if (station.getRadioStation() != null) {
         int pos = 0;
         // STATION_TEST plays the already set radio station as it is, without moving through the
         // list.
@@ -93,7 +93,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
             RadioStation station2 = instance.getRadioStations().getStation(usdid);
             // An unknown usdid leaves the station's playlist and position unchanged.
             if (station2 != null) {
-              s2.setPlaylist(station2);
+              s2.setRadioStation(station2);
               s2.setPosition(pos);
             }
           }
@@ -266,7 +266,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
       startPlayback:
       try {
         Song songEntry = request.getStation().getLastSource();
-        RadioStation webLink2 = request.getStation().getPlaylist();
+        RadioStation webLink2 = request.getStation().getRadioStation();
 
         if (request.isDone()) {
           service.stop();
@@ -407,7 +407,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
       } while (cursor.moveToNext());
       cursor.close();
       // After the loop the sum is the total length of the queue.
-      station.setTimestamp(startPosition);
+      station.setDuration(startPosition);
       return pickNextIndex(request, index);
     } else {
       if (cursor != null) {
@@ -425,8 +425,8 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
     boolean success = false;
     Station station = request.getStation();
     Playlist playlist = station.getQueue();
-    boolean shuffle = station.isFavorite();
-    boolean repeat = station.isLocked();
+    boolean shuffle = station.isShuffle();
+    boolean repeat = station.isRepeat();
     int size = playlist.size();
     Integer index = null;
     boolean addToQueue = false;

@@ -122,8 +122,8 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 	private final IBinder binder = new MusicPlayerBinder(this);
 	int currentIndex = 0;
 
-	private Station playlist;
-	StationStatsTracker queue = new StationStatsTracker();
+	private Station station;
+	StationStatsTracker statsTracker = new StationStatsTracker();
 	String nowPlaying;
 	private Notification notification;
 	private NotificationManager notificationManager;
@@ -133,7 +133,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 	private String title = "";
 	private String album = "";
 
-	StreamTitleFetcher callback = null;
+	StreamTitleFetcher titleFetcher = null;
 	private SharedPreferences prefs;
 	Timer scanTimer = null;
 
@@ -360,7 +360,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 
 		// Stopped makes a later play reload the track rather than resume.
 		state = PlayerState.Stopped;
-		playlist = station;
+		this.station = station;
 
 		if (requestAudioFocus()) {
 			requestSkip(PlaybackMode.CURRENT, true);
@@ -413,7 +413,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 	final void cancelTitleFetch() {
 
 		// Read once into a local so a concurrent clear can't cause a null call.
-		StreamTitleFetcher fetcher = callback;
+		StreamTitleFetcher fetcher = titleFetcher;
 
 		if (fetcher != null) {
 			fetcher.stop();
@@ -423,7 +423,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 
 	private void requestSkip(PlaybackMode mode, boolean autoAdvance) {
 
-		Station station = playlist;
+		Station station = this.station;
 
 		// Without a station no track is loaded.
 		if (station != null) {
@@ -552,7 +552,7 @@ public abstract class MusicPlayerService extends Service implements AudioManager
 
 	@Override
 	public final Station getStation() {
-		return playlist;
+		return station;
 	}
 
 	public final String getTitle() {

@@ -96,7 +96,7 @@ public final class PlaybackController implements PlaybackControls {
         if (service != null) {
             Station station = service.getStation();
             if (station != null) {
-                RadioStation radioStation = station.getPlaylist();
+                RadioStation radioStation = station.getRadioStation();
                 if (StationType.Radio == station.getType() && radioStation != null) {
                     // A stream that is still preparing shows an empty title.
                     title = isStreaming() ? "" : service.getAlbum();
@@ -117,7 +117,7 @@ public final class PlaybackController implements PlaybackControls {
         if (service != null) {
             Station station = service.getStation();
             if (station != null) {
-                RadioStation radioStation = station.getPlaylist();
+                RadioStation radioStation = station.getRadioStation();
                 if (StationType.Radio == station.getType() && radioStation != null) {
                     // Error text comes first, then the fallback title while preparing, then the
                     // stream title. Without an activity, a single space is shown for an error.
@@ -141,7 +141,7 @@ public final class PlaybackController implements PlaybackControls {
         if (service != null) {
             Station station = service.getStation();
             if (station != null) {
-                RadioStation radioStation = station.getPlaylist();
+                RadioStation radioStation = station.getRadioStation();
                 if (StationType.Radio == station.getType() && radioStation != null) {
                     detail = radioStation.getDescription();
                 } else {
@@ -162,13 +162,13 @@ public final class PlaybackController implements PlaybackControls {
             Station station = service.getStation();
             if (station != null) {
                 Song song = station.getLastSource();
-                Long timestamp = station.getTimestamp();
-                if (timestamp != null && timestamp > 0 && song != null) {
-                    // Position is scaled by 1000 / timestamp. For example, start position 2000,
-                    // position 3000 and timestamp 10000 give 1000 * 5000 / 10000 = 500.
-                    position = (1000L * (song.getStartPosition() + service.getPosition())) / timestamp;
+                Long duration = station.getDuration();
+                if (duration != null && duration > 0 && song != null) {
+                    // Position is scaled by 1000 / duration. For example, start position 2000,
+                    // position 3000 and duration 10000 give 1000 * 5000 / 10000 = 500.
+                    position = (1000L * (song.getStartPosition() + service.getPosition())) / duration;
                 } else {
-                    if (station.getPlaylist() != null) {
+                    if (station.getRadioStation() != null) {
 
                         // Vary tape speed depending on tape
                         int frontResId = cassetteType != null ? cassetteType.getFrontResId() : 0;

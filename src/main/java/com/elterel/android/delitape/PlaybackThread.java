@@ -23,13 +23,13 @@ final class PlaybackThread extends Thread {
 		} else {
 			StationType type = AppSettings.getInstance().getMode();
             Station station = service.getStation();
-            // In radio mode, a started playlist refreshes the queue; MP3 mode needs nothing more
-            // here.
+            // In radio mode, a started station starts counting its play time; MP3 mode needs nothing
+            // more here.
             if (type == StationType.Radio) {
 				// radio station mode
-            	RadioStation playlist = station.getPlaylist();
-            	if (playlist != null) {
-            		service.queue.start(playlist, service);
+            	RadioStation radio = station.getRadioStation();
+            	if (radio != null) {
+            		service.statsTracker.start(radio, service);
             	}
             }
 		}

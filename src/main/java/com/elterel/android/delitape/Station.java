@@ -8,9 +8,9 @@ import com.elterel.android.delitape.media.MediaCategory;
 public final class Station {
 	// position of the station
 	private Integer position;
-	private Long id, timestamp;
+	private Long id, duration;
 	// state flags of the station
-	private boolean dirty = false, favorite = false, locked = false;
+	private boolean dirty = false, shuffle = false, repeat = false;
 	// category of items that comprise the station
 	private MediaCategory primaryList, secondaryList;
 	// title/name/label of the station
@@ -19,14 +19,14 @@ public final class Station {
 	private Song lastSource;
 	// station's type
 	private StationType type;
-	// playlist currently used for the station
-	private RadioStation playlist;
+	// web radio station played by the station, if any
+	private RadioStation radioStation;
 	// queue of the station
 	private Playlist queue = new Playlist();
 	
 	// instantiate a media selection
 	public Station(final Long id, final Integer position, final MediaCategory primaryList, final MediaCategory secondaryList, 
-			final String title, final RadioStation playlist, final boolean favorite, final boolean locked, final StationType type) {
+			final String title, final RadioStation radioStation, final boolean shuffle, final boolean repeat, final StationType type) {
 		super();
 		this.id = id; 
 		this.position = position;
@@ -35,9 +35,9 @@ public final class Station {
 		this.title = title;
 		// A new station never has a last media selection; it is set later through setLastSource.
 		this.lastSource = null;
-		this.playlist = playlist;
-		this.favorite = favorite;
-		this.locked = locked;
+		this.radioStation = radioStation;
+		this.shuffle = shuffle;
+		this.repeat = repeat;
 		this.type = type;
 	}
 
@@ -93,36 +93,36 @@ public final class Station {
 		this.lastSource = lastSelection;
 	}
 
-	public final RadioStation getPlaylist() {
-		return playlist;
+	public final RadioStation getRadioStation() {
+		return radioStation;
 	}
 
-	public final void setPlaylist(final RadioStation playlist) {
-		this.playlist = playlist;
+	public final void setRadioStation(final RadioStation radioStation) {
+		this.radioStation = radioStation;
 	}
 
-	public final Long getTimestamp() {
-		return timestamp;
+	public final Long getDuration() {
+		return duration;
 	}
 
-	public final void setTimestamp(final Long timestamp) {
-		this.timestamp = timestamp;
+	public final void setDuration(final Long duration) {
+		this.duration = duration;
 	}
 
-	public final boolean isFavorite() {
-		return favorite;
+	public final boolean isShuffle() {
+		return shuffle;
 	}
 
-	public final void setFavorite(final boolean favorite) {
-		this.favorite = favorite;
+	public final void setShuffle(final boolean shuffle) {
+		this.shuffle = shuffle;
 	}
 
-	public final boolean isLocked() {
-		return locked;
+	public final boolean isRepeat() {
+		return repeat;
 	}
 
-	public final void setLocked(final boolean locked) {
-		this.locked = locked;
+	public final void setRepeat(final boolean repeat) {
+		this.repeat = repeat;
 	}
 
 	public final Playlist getQueue() {

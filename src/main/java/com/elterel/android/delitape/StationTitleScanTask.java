@@ -24,20 +24,20 @@ final class StationTitleScanTask extends TimerTask {
 				if (mediaSelection == null || mediaSelection.getType() == StationType.Radio) {
 					Station station = service.getStation();
 					if (station != null) {						
-						RadioStation playlist = station.getPlaylist();
-						if (playlist != null) {
-							String playlistKey = playlist.getId();
+						RadioStation radio = station.getRadioStation();
+						if (radio != null) {
+							String radioId = radio.getId();
 							
 							// fetch the stream title
 							StreamTitleFetcher streamTitleFetcher = new StreamTitleFetcher();
 							// The first track's artist field is passed in as what the fetcher
 							// reads.
-							TapeMetadata song = playlist.getStreams().iterator().next();
-							String streamTitle = streamTitleFetcher.fetchStreamTitle(song.getArtist());
+							TapeMetadata stream = radio.getStreams().iterator().next();
+							String streamTitle = streamTitleFetcher.fetchStreamTitle(stream.getArtist());
 
-							// if the playlist is still currently playing, update the track information
-							if (station.getPlaylist() != null && playlistKey.equals(station.getPlaylist().getId())) {
-								MusicPlayerService.onStreamTitle(service, streamTitle, playlist);
+							// if the station is still currently playing, update the track information
+							if (station.getRadioStation() != null && radioId.equals(station.getRadioStation().getId())) {
+								MusicPlayerService.onStreamTitle(service, streamTitle, radio);
 							}
 						}
 					}

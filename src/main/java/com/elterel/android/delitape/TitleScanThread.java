@@ -23,7 +23,7 @@ final class TitleScanThread extends Thread {
     if (uri.toString().startsWith("http")) {
       StreamTitleFetcher fetcher = new StreamTitleFetcher();
       String title = fetcher.fetchStreamTitle(uri.toString());
-      task.service.callback = fetcher;
+      task.service.titleFetcher = fetcher;
       MusicPlayerService.onStreamTitle(task.service, title, track);
     }
   }

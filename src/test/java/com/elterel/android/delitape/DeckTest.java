@@ -215,7 +215,7 @@ public class DeckTest {
 		assertEquals(R.drawable.shuffle_v1, icon(R.id.shuffle_button));
 		assertEquals(R.drawable.repeat_v1, icon(R.id.repeat_button));
 		assertFalse(AppSettings.getInstance().isShuffle() || AppSettings.getInstance().isRepeat());
-		assertFalse(service.getStation().isFavorite() || service.getStation().isLocked());
+		assertFalse(service.getStation().isShuffle() || service.getStation().isRepeat());
 	}
 
 	@Test

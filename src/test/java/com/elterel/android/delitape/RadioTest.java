@@ -89,7 +89,7 @@ public class RadioTest {
 		assertTrue(Device.waitFor(() -> DeckStart.showsPlaying(deck)
 				&& "Rock from yesterday and today".equals(DeckStart.labelTexts(deck).get(0).getText().toString())));
 		MusicPlayerService service = device.service.get();
-		assertEquals("222", service.getStation().getPlaylist().getId());
+		assertEquals("222", service.getStation().getRadioStation().getId());
 		assertTrue(service.isAvailable());
 		assertEquals(DataSource.toDataSource("http://radio.example.com/seine-rock.mp3"),
 				shadowOf(service.mediaPlayer).getDataSource());
@@ -99,7 +99,7 @@ public class RadioTest {
 				AppSettings.getInstance().getRadioStations().getStation("8227"), false, false, StationType.Radio));
 		assertTrue(Device.waitFor(() -> DeckTest.playing(service)));
 		DeckTest.tap(deck, R.id.previous_button);
-		assertTrue(Device.waitFor(() -> "222".equals(service.getStation().getPlaylist().getId()) && DeckTest.playing(service)));
+		assertTrue(Device.waitFor(() -> "222".equals(service.getStation().getRadioStation().getId()) && DeckTest.playing(service)));
 		assertEquals(Integer.valueOf(1), service.getStation().getPosition());
 	}
 

@@ -61,8 +61,8 @@ public class SettingsTest {
 		assertEquals(MediaCategory.webRadioGenre, station.getPrimaryList());
 		assertEquals(MediaCategory.webRadioStations, station.getSecondaryList());
 		assertEquals("Ambient", station.getTitle());
-		assertEquals("7420", station.getPlaylist().getId());
-		assertFalse("shuffle comes from the settings, not the saved station", station.isFavorite());
+		assertEquals("7420", station.getRadioStation().getId());
+		assertFalse("shuffle comes from the settings, not the saved station", station.isShuffle());
 		assertEquals(StationType.Radio, station.getType());
 	}
 
@@ -71,7 +71,7 @@ public class SettingsTest {
 		Station first = settings.loadState();
 		assertEquals(-1L, (long) first.getId());
 		assertEquals(MediaCategory.title, first.getPrimaryList());
-		assertNull(first.getPlaylist());
+		assertNull(first.getRadioStation());
 		assertEquals(StationType.Mp3, first.getType());
 
 		RadioStation radio = settings.loadRadioStations().getStation("7420");
@@ -83,9 +83,9 @@ public class SettingsTest {
 				StationType.Mp3));
 
 		Station station = restart().loadState();
-		assertNull(station.getPlaylist());
-		assertFalse(station.isFavorite());
-		assertTrue(station.isLocked());
+		assertNull(station.getRadioStation());
+		assertFalse(station.isShuffle());
+		assertTrue(station.isRepeat());
 		assertEquals(StationType.Mp3, station.getType());
 	}
 

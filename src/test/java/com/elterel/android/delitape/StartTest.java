@@ -45,7 +45,7 @@ public class StartTest {
 
 		assertFalse("the loading dialog is closed", loading.isShowing());
 		assertEquals(StationType.Radio, AppSettings.getInstance().getMode());
-		assertEquals("7420", service.getStation().getPlaylist().getId());
+		assertEquals("7420", service.getStation().getRadioStation().getId());
 		assertEquals(DataSource.toDataSource("http://radio.example.com/bay-ambient.mp3"),
 				shadowOf(service.mediaPlayer).getDataSource());
 

@@ -33,7 +33,7 @@ final class StatsTask extends TimerTask {
 			if (source.isAvailable()){
 				Station sta = source.getStation();
 				if (null != sta){		
-					RadioStation s = sta.getPlaylist();
+					RadioStation s = sta.getRadioStation();
 					// Time is counted only while the playing station matches the one the tracker
 					// started with.
 					if (null != s && null != tracker.currentStation && s.getId().equals(tracker.currentStation.getId())){
@@ -67,7 +67,7 @@ final class StatsTask extends TimerTask {
 								Station station = settings.loadState();
 								if (null != station){
 									if (station.getType() == StationType.Radio) {
-										RadioStation r = station.getPlaylist();
+										RadioStation r = station.getRadioStation();
 										if(r != null) {
 											FlurryAgent.logEvent(Event.streamedStationFor1min.toString(), new EventParams()
 															.put(ParamKey.stationId, r.getId())
