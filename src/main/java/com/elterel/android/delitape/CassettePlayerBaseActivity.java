@@ -86,8 +86,8 @@ public abstract class CassettePlayerBaseActivity
 	public static String cassetteTag = "CASSETTE";
 
 	Scene scene;
-	CassetteView leftReel;
-	CassetteView rightReel;
+	CassetteView cassetteView;
+	CassetteView nextCassetteView;
 	
 	Sprite leftWheelSprite;
 	Sprite leftWheelHub;
@@ -97,8 +97,8 @@ public abstract class CassettePlayerBaseActivity
 	Sprite rightWheelHub;
 	ReelArc rightWheelShape;
 	
-	CassetteLabel labelFrame;
-	CassetteLabel label;
+	CassetteLabel cassetteLabel;
+	CassetteLabel nextCassetteLabel;
 	private float touchDownX;
 	private float touchDownY;
 
@@ -141,7 +141,7 @@ public abstract class CassettePlayerBaseActivity
 	
 	CassetteController deck;
 	
-	Boolean sceneReady = null;
+	Boolean rightReelUnder = null;
 	final ScreenCapture screenCapture = new ScreenCapture();
 	
 	AppSettings settings = null;
@@ -240,19 +240,19 @@ public abstract class CassettePlayerBaseActivity
 		// set the new tape index
 		deck.reportTapeSelected(design, false);
 		
-		rightReel = new CassetteView(deck.getReelPhysics().getSelectedTape(), this, isSmallScreen);
+		nextCassetteView = new CassetteView(deck.getReelPhysics().getSelectedTape(), this, isSmallScreen);
 		new DelayedUiThread(this, "skin-check", design).start();
 	}
 
 	/** Rebuilds the label when the track, the tape type or the tape position change */
 	public final synchronized void updateLabel() {
 
-		if (playerController == null || leftReel == null) {
+		if (playerController == null || cassetteView == null) {
 			return; // don't update till we've started
 		}
 
-		final float currentWidth = leftReel.getPosition().x;
-		final CassetteType currentType = leftReel.getType();
+		final float currentWidth = cassetteView.getPosition().x;
+		final CassetteType currentType = cassetteView.getType();
 		
 		final String trackTitle = playerController.getDetail();
 		final String trackArtist = playerController.getSubtitle();
@@ -261,7 +261,7 @@ public abstract class CassettePlayerBaseActivity
 		// The label is rebuilt only when something it shows has changed. A null artist, album,
 		// title or type always forces a rebuild, since null never equals the cached value.
 		// lastWidth starts at Float.MIN_VALUE so the first real width always differs.
-		if (labelFrame == null || trackArtist == null || !trackArtist.equals(lastArtist) ||
+		if (cassetteLabel == null || trackArtist == null || !trackArtist.equals(lastArtist) ||
 				trackAlbum == null || !trackAlbum.equals(lastAlbum) ||
 				trackTitle == null || !trackTitle.equals(lastTitle) || 
 				currentType == null || !currentType.equals(lastDeckStyle) ||
@@ -282,7 +282,7 @@ public abstract class CassettePlayerBaseActivity
 			if (bottomText.length() == 0) {
 				bottomText.append(" ");
 			}
-			label = new CassetteLabel(this, screenSize.y, 
+			nextCassetteLabel = new CassetteLabel(this, screenSize.y, 
 					currentType, trackTitle, bottomText.toString(), currentWidth);
 			
 			lastAlbum = trackAlbum;
@@ -338,9 +338,9 @@ public abstract class CassettePlayerBaseActivity
 		boolean handled = false;
 		
 		switch (keyCode) {
-		// 82 is the Android key code for the menu key. It toggles viewState 2, the menu state,
+		// The menu key toggles viewState 2, the menu state,
 		// which menuTimer ends again after it runs out.
-		case 82: // menu button on android devices
+		case KeyEvent.KEYCODE_MENU:
 			if (viewState != 2) {
 				viewState = 2; // show the menu
 				menuTimer.cancel();
@@ -361,18 +361,14 @@ public abstract class CassettePlayerBaseActivity
 		eo.getAudioOptions().setNeedsMusic(false);
 		eo.getAudioOptions().setNeedsSound(false);
 		
-		ChainedTouchEngine engine = new ChainedTouchEngine(eo, this);
-
-		return engine;
+		return new ChainedTouchEngine(eo, this);
 	}
 	
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 		final Camera camera = new Camera(0, 0, screenSize.x, screenSize.y);
-		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, 
+		return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, 
 				new RatioResolutionPolicy(screenSize.x, screenSize.y), camera);
-		
-		return engineOptions;
 	}
 
 	@Override
@@ -386,8 +382,8 @@ public abstract class CassettePlayerBaseActivity
 
 		scene.setBackground(new Background(0, 0, 0));
 
-		rightReel = new CassetteView(deck.getReelPhysics().getSelectedTape(), this, isSmallScreen);
-		final float scale = rightReel.getSprite().getSprite().getScaleY();
+		nextCassetteView = new CassetteView(deck.getReelPhysics().getSelectedTape(), this, isSmallScreen);
+		final float scale = nextCassetteView.getSprite().getSprite().getScaleY();
 		
 		leftWheelSprite = SpriteLoader.createSprite(leftWheelPos.x, leftWheelPos.y, 
 				DrawableResources.wheel, this, null, TextureOptions.BILINEAR_PREMULTIPLYALPHA).getSprite();
@@ -405,15 +401,15 @@ public abstract class CassettePlayerBaseActivity
 		// they follow the cassette sprite, which is sized from the height. The right wheel sits
 		// 1.07 - 0.249 = 0.821 heights to the right of the left one.
 		leftWheelPos = new PointF(
-				screenSize.y * .249f + correctionOffset + rightReel.getPosition().x, 
-				screenSize.y * .244f + correctionOffset + rightReel.getPosition().y);
+				screenSize.y * .249f + correctionOffset + nextCassetteView.getPosition().x, 
+				screenSize.y * .244f + correctionOffset + nextCassetteView.getPosition().y);
 		leftWheelSprite.setPosition(leftWheelPos.x, leftWheelPos.y);
 		leftWheelCenter.x = leftWheelPos.x + leftWheelSprite.getWidth()/2;
 		leftWheelCenter.y = leftWheelPos.y + leftWheelSprite.getHeight()/2;
 		
 		rightWheelPos = new PointF(
-				screenSize.y * 1.07f + correctionOffset + rightReel.getPosition().x,
-				screenSize.y * .244f + correctionOffset + rightReel.getPosition().y);
+				screenSize.y * 1.07f + correctionOffset + nextCassetteView.getPosition().x,
+				screenSize.y * .244f + correctionOffset + nextCassetteView.getPosition().y);
 		rightWheelSprite.setPosition(rightWheelPos.x, rightWheelPos.y);
 		rightWheelCenter.x = rightWheelPos.x + rightWheelSprite.getWidth()/2;
 		rightWheelCenter.y = rightWheelPos.y + rightWheelSprite.getHeight()/2;
@@ -465,9 +461,9 @@ public abstract class CassettePlayerBaseActivity
 	private boolean isSmallScreen = false;
 	boolean sharing = false;
 	
-	private int viewState = 1;
-	private static final int hideValue = 0;
-	private static final int showValue = 1;
+	private int viewState = panelHidden;
+	private static final int panelShown = 0;
+	private static final int panelHidden = 1;
 	
 	private ServiceConnection musicConnection = new CassetteServiceConnection(this);
 	private PointF touchStart = new PointF();
@@ -484,12 +480,12 @@ public abstract class CassettePlayerBaseActivity
 		if (event.isActionDown()){
 			touchStart.x = x;
 			touchStart.y = y;
-			// Pressing the left wheel pauses and the right wheel plays, except in radio mode,
+			// Holding the left wheel scrubs back and the right wheel forward, except in radio mode,
 			// where the wheels do not change playback.
 			if (leftWheelTag.equals(sprite.getUserData())) {
 				leftPressTime = System.currentTimeMillis();
 				if (AppSettings.getInstance().getMode() != StationType.Radio) {
-					deck.setPlaying(false);
+					deck.setScrubbing(false);
 				}
 				
 				handled = true;
@@ -497,7 +493,7 @@ public abstract class CassettePlayerBaseActivity
 			else if (rightWheelTag.equals(sprite.getUserData())) {
 				rightPressTime = System.currentTimeMillis();
 				if (AppSettings.getInstance().getMode() != StationType.Radio) {
-					deck.setPlaying(true);
+					deck.setScrubbing(true);
 				}
 				
 				handled = true;
@@ -533,8 +529,7 @@ public abstract class CassettePlayerBaseActivity
 					if (length <= screenSize.y/5 && y >= screenSize.y * 1/3 && y <= screenSize.y * 2/3 &&
 							x >= screenSize.x * 1/4 && x <= screenSize.x * 3/4) 
 					{
-						ServiceRefreshThread refreshThread = new ServiceRefreshThread(this); 
-						refreshThread.start();
+						new PlayPauseThread(this).start();
 						handled = true;
 					}
 				}
@@ -578,7 +573,7 @@ public abstract class CassettePlayerBaseActivity
     }
     
     public void onNextTapeClick(View view) {
-    	runOnUiThread(new RefreshRunnable(this));
+    	runOnUiThread(new NextTapeRunnable(this));
     }
     
     public void onPlayClick(View view) {
@@ -586,12 +581,12 @@ public abstract class CassettePlayerBaseActivity
     }
     
     
-    public final void onMusicStateChanged() {
-    	runOnUiThread(new ResetIconRunnable(this));
+    public final void onMusicStarted() {
+    	runOnUiThread(new PauseIconRunnable(this));
     }
     
-    public final void onMusicUnbound() {
-    	runOnUiThread(new CassetteImageResetRunnable(this));
+    public final void onMusicStopped() {
+    	runOnUiThread(new PlayIconRunnable(this));
     }
     
     public void onSourceClick(View view) {
@@ -661,7 +656,7 @@ public abstract class CassettePlayerBaseActivity
     
     public final void shareScreenshot() {
     	String artist = null;
-    	String artistTitle = null;
+    	String shareText = null;
     	String title = null;
     	
     	if (playerController != null) {
@@ -676,7 +671,7 @@ public abstract class CassettePlayerBaseActivity
     	
     	StationType mode = settings.getMode();
     	if (mode == null || mode == StationType.Mp3) {
-    		artistTitle = this.getString(StringResources.shareDefault).replaceAll("@appname", "").replaceAll("@apppage", "http://app.musicplayer.example");
+    		shareText = this.getString(StringResources.shareDefault).replaceAll("@appname", "").replaceAll("@apppage", "http://app.musicplayer.example");
     		
     		String detailedShareText = formatString(title, artist, StringResources.shareFull).replaceAll("@appname", "").replaceAll("@apppage", "http://app.musicplayer.example");
     		String mediumShareText  = formatString(title, artist, StringResources.shareArtist).replaceAll("@appname", "").replaceAll("@apppage", "http://app.musicplayer.example");
@@ -687,23 +682,23 @@ public abstract class CassettePlayerBaseActivity
     		if (hasArtist && hasTitle) {		
     			// use best possible option
     			if (detailedShareText.length() <= 110) {
-    				artistTitle = detailedShareText;
+    				shareText = detailedShareText;
     			}
     			else if (shortShareText.length() <= 110) {
-    				artistTitle = shortShareText;
+    				shareText = shortShareText;
     			}
     			else if (mediumShareText.length() <= 110) {
-    				artistTitle = mediumShareText;
+    				shareText = mediumShareText;
     			}
     		}
     		else if (hasArtist) {
     			if (mediumShareText.length() <= 110) {
-    				artistTitle = mediumShareText;
+    				shareText = mediumShareText;
     			}
     		}
     		else if (hasTitle) {
     			if (shortShareText.length() <= 110) {
-    				artistTitle = shortShareText;
+    				shareText = shortShareText;
     			}
     		}
     	}
@@ -718,15 +713,15 @@ public abstract class CassettePlayerBaseActivity
     		}
     		
     		if (title != null) {
-    			artistTitle = formatString(title, null, StringResources.shareTitle).replaceAll("@appname", "").replaceAll("@apppage", "http://app.musicplayer.example");
+    			shareText = formatString(title, null, StringResources.shareTitle).replaceAll("@appname", "").replaceAll("@apppage", "http://app.musicplayer.example");
     		}
     		else {
-    			artistTitle = formatString(title, null, StringResources.shareDefault).replaceAll("@appname", "").replaceAll("@apppage", "http://app.musicplayer.example");
+    			shareText = formatString(title, null, StringResources.shareDefault).replaceAll("@appname", "").replaceAll("@apppage", "http://app.musicplayer.example");
     		}
     	}
     	
-    	int imageWidth = (int) screenSize.x;
-    	int imageHeight = (int) screenSize.y;
+    	int imageWidth = screenSize.x;
+    	int imageHeight = screenSize.y;
     	
     	FileUtils.ensureDirectoriesExistOnExternalStorage(this, "info");
     	String preOutFileName = "Tape_"+System.currentTimeMillis()+".png";
@@ -753,9 +748,6 @@ public abstract class CassettePlayerBaseActivity
     	if (dh.progressDialog == null) {
     		showToast(this.getString(StringResources.shareFailed));
     	} else {
-    		final ProgressDialog finalDialog = dh.progressDialog;
-    		final String finalShareText = artistTitle;
-			
     		// use the scene capture to write the image
     		
     		AppSettings.deleteCachedImages(this);
@@ -763,9 +755,8 @@ public abstract class CassettePlayerBaseActivity
     		// captures after every other entity has been drawn.
     		scene.detachChild(screenCapture);
     		scene.attachChild(screenCapture);
-    		final String tempFile = outFileName;
-    		screenCapture.capture(imageWidth, imageHeight, tempFile, 
-    				new ShareCaptureCallback(this, finalDialog, finalShareText));
+    		screenCapture.capture(imageWidth, imageHeight, outFileName, 
+    				new ShareCaptureCallback(this, dh.progressDialog, shareText));
     	}
     }
     
@@ -789,7 +780,7 @@ public abstract class CassettePlayerBaseActivity
 	public boolean onTouch(View view, MotionEvent event) {
 		
 		// Any touch while the panel is shown (viewState 0) restarts the auto-hide timer.
-		if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && viewState == hideValue) {
+		if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && viewState == panelShown) {
 			idleTimer.cancel();
 			idleTimer.start();
 		}
@@ -843,13 +834,13 @@ public abstract class CassettePlayerBaseActivity
 			double touchUpLength = Math.sqrt(xd2*xd2 + yd2*yd2);
 			// Movement under 25 dp counts as a tap; for example, at density 2 that is 50 pixels.
 			if (touchUpLength < 25 * density) {
-				if (viewState == hideValue && event.getY() < screenSize.y * 4 / 5) {
+				if (viewState == panelShown && event.getY() < screenSize.y * 4 / 5) {
 					hidePanel();
 				}
-				else if (viewState == showValue && touchDownY > screenSize.y * 6 / 10) {
+				else if (viewState == panelHidden && touchDownY > screenSize.y * 6 / 10) {
 					showPanel();
 				}
-				else if (viewState == showValue && touchDownY < screenSize.y * 1 / 3) {
+				else if (viewState == panelHidden && touchDownY < screenSize.y * 1 / 3) {
 					showPanel();
 				}
 			}
@@ -858,10 +849,10 @@ public abstract class CassettePlayerBaseActivity
 			// ignored while the menu is shown, except an upward one that closes it.
 			if (viewState != 2 && touchUpLength > (screenSize.y/5) && yd2 > 0 && yd2 > (xd * 5)/4) {
 				boolean show = true;
-				if (viewState == hideValue && event.getY() >= screenSize.y * 3 / 4) {
+				if (viewState == panelShown && event.getY() >= screenSize.y * 3 / 4) {
 					show = false; // don't show the menu if touching it
 				}
-				if (viewState == hideValue) {
+				if (viewState == panelShown) {
 					hidePanel();
 				}
 				if (show) {
@@ -912,7 +903,7 @@ public abstract class CassettePlayerBaseActivity
 	
 	final void resetViewState() {
 		menuTimer.cancel();
-		viewState = 1;
+		viewState = panelHidden;
 	}
 	
 	private void showPanel() {
@@ -924,21 +915,21 @@ public abstract class CassettePlayerBaseActivity
         panelLayout.setVisibility(View.VISIBLE);
         panelLayout.bringToFront();
     	idleTimer.start();
-        viewState = 0;
+        viewState = panelShown;
 	}
 	
 	final void hidePanel() {
 		idleTimer.cancel();
         panelLayout.startAnimation(AnimationUtils.loadAnimation(this, AnimationResources.panelOut));
         panelLayout.setVisibility(View.INVISIBLE);
-        viewState = 1;
+        viewState = panelHidden;
 	}
 	
 	@Override 
 	public void onBackPressed() {
 	
 	    if (viewState==2) {
-	        viewState = 1;
+	        viewState = panelHidden;
 	    }
 	
 	    super.onBackPressed();
@@ -976,7 +967,7 @@ public abstract class CassettePlayerBaseActivity
 		return screenSize;
 	}
 	
-	public final void scheduleUiRefresh() {
+	public final void reportNoMusic() {
 		uiHandler.sendEmptyMessage(-1);
 	}
 	

@@ -7,8 +7,8 @@ import com.elterel.android.delitape.media.MediaListFragment;
 import com.elterel.android.delitape.media.MediaQuery;
 
 /**
- * Runs the song-title media query in the background. A UI refresh is scheduled only when there is
- * no result.
+ * Runs the song-title media query in the background. The no-music dialog is shown only when there
+ * is no result.
  */
 final class MediaQueryThread extends Thread {
 
@@ -25,7 +25,7 @@ final class MediaQueryThread extends Thread {
 
         // Check for music
         MediaQuery mediaQuery = MediaListFragment.createQuery(MediaCategory.title, MediaCategory.title, null, null);
-        // A null query means the query could not be built, and then nothing is scheduled.
+        // A null query means the query could not be built, and then nothing is shown.
         if (mediaQuery != null) {
 
             // Query the media store
@@ -41,7 +41,7 @@ final class MediaQueryThread extends Thread {
                 if (mediaCursor != null) {
                     mediaCursor.close();
                 }
-                activity.scheduleUiRefresh();
+                activity.reportNoMusic();
             } else {
                 mediaCursor.close();
             }

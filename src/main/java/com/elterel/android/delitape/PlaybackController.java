@@ -78,13 +78,13 @@ public final class PlaybackController implements PlaybackControls {
         }
     }
 
-    public final void onPauseRequest() {
+    public final void onRewind() {
         if (listener != null) {
             listener.onRewind();
         }
     }
 
-    public final void onResumeRequest() {
+    public final void onFastForward() {
         if (listener != null) {
             listener.onFastForward();
         }
@@ -250,9 +250,9 @@ public final class PlaybackController implements PlaybackControls {
                 }
                 // On show, the listener is told first and then the activity. On hide, the order is
                 // reversed. Nothing happens without an activity.
-                activity.onMusicStateChanged();
+                activity.onMusicStarted();
             } else {
-                activity.onMusicUnbound();
+                activity.onMusicStopped();
                 if (listener != null) {
                     listener.onPlaybackStopped();
                 }

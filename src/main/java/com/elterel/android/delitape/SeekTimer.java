@@ -38,7 +38,7 @@ public final class SeekTimer extends CountDownTimer {
                 target.playerController.onNext();
             } else if (direction == -1) {
                 target.playerController.seekBackward();
-                target.playerController.onPauseRequest();
+                target.playerController.onRewind();
             }
         }
     }

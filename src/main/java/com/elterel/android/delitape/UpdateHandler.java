@@ -7,7 +7,7 @@ import com.elterel.android.delitape.cassettedeck.ReelPhysics;
 import org.andengine.engine.handler.IUpdateHandler;
 
 /**
- * Per-frame engine callback. It swaps pending reel and label entities into the scene, turns the
+ * Per-frame engine callback. It swaps pending cassette and label entities into the scene, turns the
  * wheels, re-layers the reel parts at the halfway point, and triggers a pending share.
  */
 final class UpdateHandler implements IUpdateHandler {
@@ -25,18 +25,18 @@ final class UpdateHandler implements IUpdateHandler {
     public final void onUpdate(float secondsElapsed) {
 
         activity.deck.tick();
-        CassetteView oldReel = activity.leftReel;
-        CassetteView newReel = activity.rightReel;
+        CassetteView oldCassette = activity.cassetteView;
+        CassetteView newCassette = activity.nextCassetteView;
         // The new sprite is attached before the old one is detached, so no frame is drawn without
-        // a reel.
-        if (newReel != null) {
-            activity.scene.attachChild(newReel.getSprite().getSprite());
-            activity.scene.registerTouchArea(newReel.getSprite().getSprite());
-            activity.leftReel = newReel;
-            activity.rightReel = null;
-            if (oldReel != null) {
-                activity.scene.detachChild(oldReel.getSprite().getSprite());
-                activity.scene.unregisterTouchArea(oldReel.getSprite().getSprite());
+        // a cassette.
+        if (newCassette != null) {
+            activity.scene.attachChild(newCassette.getSprite().getSprite());
+            activity.scene.registerTouchArea(newCassette.getSprite().getSprite());
+            activity.cassetteView = newCassette;
+            activity.nextCassetteView = null;
+            if (oldCassette != null) {
+                activity.scene.detachChild(oldCassette.getSprite().getSprite());
+                activity.scene.unregisterTouchArea(oldCassette.getSprite().getSprite());
             }
         }
         long now = System.currentTimeMillis();
@@ -45,8 +45,8 @@ final class UpdateHandler implements IUpdateHandler {
         if (now / 300L != lastUpdateMillis / 300L) {
             activity.updateLabel();
         }
-        CassetteLabel oldLabel = activity.labelFrame;
-        CassetteLabel newLabel = activity.label;
+        CassetteLabel oldLabel = activity.cassetteLabel;
+        CassetteLabel newLabel = activity.nextCassetteLabel;
         if (newLabel != null) {
             // When the same label object comes back, it is neither attached again nor detached, so
             // it is never added to the scene twice.
@@ -54,8 +54,8 @@ final class UpdateHandler implements IUpdateHandler {
                 activity.scene.attachChild(newLabel.getLabel1());
                 activity.scene.attachChild(newLabel.getLabel2());
             }
-            activity.labelFrame = newLabel;
-            activity.label = null;
+            activity.cassetteLabel = newLabel;
+            activity.nextCassetteLabel = null;
             if (oldLabel != null && !newLabel.equals(oldLabel)) {
                 activity.scene.detachChild(oldLabel.getLabel1());
                 activity.scene.detachChild(oldLabel.getLabel2());
@@ -66,43 +66,43 @@ final class UpdateHandler implements IUpdateHandler {
         ReelPhysics reelPhysics = activity.deck.getReelPhysics();
 
         // Update the left wheel
-        float leftWheelRadius = reelPhysics.getAngleLeft();
+        float leftWheelAngle = reelPhysics.getAngleLeft();
         if (activity.leftWheelSprite != null) {
             // Rotations are negated so that growing angles from the reel physics turn the sprites
             // the other way on screen.
-            activity.leftWheelSprite.setRotation(-leftWheelRadius);
+            activity.leftWheelSprite.setRotation(-leftWheelAngle);
         }
 
         // Update the right wheel
-        float rightWheelRadius = reelPhysics.getAngleRight();
+        float rightWheelAngle = reelPhysics.getAngleRight();
         if (activity.rightWheelSprite != null) {
-            activity.rightWheelSprite.setRotation(-rightWheelRadius);
+            activity.rightWheelSprite.setRotation(-rightWheelAngle);
         }
 
         // Re-layer the reel parts when the progress crosses the middle
         float progress = (float) reelPhysics.getProgress();
         // A null flag forces the first layering pass. After that, layering only runs when progress
         // crosses 0.5 in either direction.
-        if (activity.sceneReady == null || progress < 0.5f != activity.sceneReady) {
-            activity.sceneReady = progress < 0.5f;
+        if (activity.rightReelUnder == null || progress < 0.5f != activity.rightReelUnder) {
+            activity.rightReelUnder = progress < 0.5f;
             // Everything is detached and then attached again because attach order sets draw order.
-            // Reels and labels are added last so they stay on top.
+            // The cassette and labels are added last so they stay on top.
             activity.scene.detachChild(activity.leftWheelHub);
             activity.scene.detachChild(activity.leftWheelShape);
             activity.scene.detachChild(activity.rightWheelHub);
             activity.scene.detachChild(activity.rightWheelShape);
             activity.scene.detachChild(activity.leftWheelSprite);
             activity.scene.detachChild(activity.rightWheelSprite);
-            if (activity.leftReel != null) {
-                activity.scene.detachChild(activity.leftReel.getSprite().getSprite());
+            if (activity.cassetteView != null) {
+                activity.scene.detachChild(activity.cassetteView.getSprite().getSprite());
             }
-            if (activity.labelFrame != null) {
-                activity.scene.detachChild(activity.labelFrame.getLabel1());
-                activity.scene.detachChild(activity.labelFrame.getLabel2());
+            if (activity.cassetteLabel != null) {
+                activity.scene.detachChild(activity.cassetteLabel.getLabel1());
+                activity.scene.detachChild(activity.cassetteLabel.getLabel2());
             }
             // When progress is below 0.5, the right wheel parts are drawn under the left ones;
             // otherwise the left parts go underneath.
-            if (activity.sceneReady) {
+            if (activity.rightReelUnder) {
                 activity.scene.attachChild(activity.rightWheelHub);
                 activity.scene.attachChild(activity.rightWheelShape);
                 activity.scene.attachChild(activity.leftWheelHub);
@@ -117,13 +117,13 @@ final class UpdateHandler implements IUpdateHandler {
                 activity.scene.attachChild(activity.leftWheelSprite);
                 activity.scene.attachChild(activity.rightWheelSprite);
             }
-            if (activity.leftReel != null) {
-                activity.leftReel.getSprite().getSprite().setAlpha(1.0f);
-                activity.scene.attachChild(activity.leftReel.getSprite().getSprite());
+            if (activity.cassetteView != null) {
+                activity.cassetteView.getSprite().getSprite().setAlpha(1.0f);
+                activity.scene.attachChild(activity.cassetteView.getSprite().getSprite());
             }
-            if (activity.labelFrame != null) {
-                activity.scene.attachChild(activity.labelFrame.getLabel1());
-                activity.scene.attachChild(activity.labelFrame.getLabel2());
+            if (activity.cassetteLabel != null) {
+                activity.scene.attachChild(activity.cassetteLabel.getLabel1());
+                activity.scene.attachChild(activity.cassetteLabel.getLabel2());
             }
         }
 

@@ -228,13 +228,13 @@ public class DeckTest {
 		waitFor("another design", () -> AppSettings.getInstance().getDesign() != 0);
 		assertEquals(7, AppSettings.getInstance().getDesign());
 		waitFor("slid back", () -> deck.scene.getX() == 0);
-		assertEquals(R.drawable.mc8, deck.leftReel.getType().getFrontResId());
+		assertEquals(R.drawable.mc8, deck.cassetteView.getType().getFrontResId());
 		waitFor("label rebuilt", () -> DeckStart.labelTexts(deck).get(0).getX() != labelX);
 		assertEquals("Chilled ambient beats and grooves\nBay Ambient - Ambient\n", label(deck));
 
 		touch(150, 60, 0, 650, 60); // swipe right
 		waitFor("next design", () -> AppSettings.getInstance().getDesign() == 0 && deck.scene.getX() == 0);
-		assertEquals(R.drawable.mc1, deck.leftReel.getType().getFrontResId());
+		assertEquals(R.drawable.mc1, deck.cassetteView.getType().getFrontResId());
 		waitFor("label rebuilt", () -> DeckStart.labelTexts(deck).get(0).getX() == labelX);
 		touch(650, 60, 0, 150, 60); // swipe left
 		waitFor("previous design", () -> AppSettings.getInstance().getDesign() == 7);

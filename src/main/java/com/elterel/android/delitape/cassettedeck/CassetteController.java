@@ -18,7 +18,7 @@ public class CassetteController implements PlaybackListener {
 	private PlaybackControls player;
 	private long tickMillis = 333;
 
-	private Boolean wasPlaying = null;
+	private Boolean scrubForward = null;
 	private long lastChange = 0;
 	private long lastTick = -1;
 
@@ -33,12 +33,12 @@ public class CassetteController implements PlaybackListener {
 	public final void tick() {
 		reelPhysics.update();
 
-		if (this.wasPlaying != null) {
+		if (this.scrubForward != null) {
 			// While a direction is held, one step fires each time a new 333 ms interval starts
 			// after the change; lastTick of -1 makes the first tick fire at once.
 			long ticks = (System.currentTimeMillis() - lastChange) / tickMillis;
 			if (ticks != lastTick) {
-				if (this.wasPlaying) {
+				if (this.scrubForward) {
 					this.player.seekForward();
 					reelPhysics.fastForward();
 				} else {
@@ -50,14 +50,14 @@ public class CassetteController implements PlaybackListener {
 		}
 	}
 
-	public final void setPlaying(final boolean playing) {
+	public final void setScrubbing(final boolean forward) {
 		// Changes are ignored unless the reels are playing.
 		if (reelPhysics.isPlaying()) {
 			applySpinSteps();
-			if (playing) {
-				this.wasPlaying = true;
+			if (forward) {
+				this.scrubForward = true;
 			} else {
-				this.wasPlaying = false;
+				this.scrubForward = false;
 			}
 			this.lastChange = System.currentTimeMillis();
 			this.lastTick = -1;
@@ -65,12 +65,12 @@ public class CassetteController implements PlaybackListener {
 	}
 
 	public final void applySpinSteps() {
-		if (this.wasPlaying != null) {
+		if (this.scrubForward != null) {
 			// Ending a hold caps any leftover spin at two steps either way so the reels stop
 			// quickly.
 			reelPhysics.setSpinSteps(Math.max(-2, Math.min(2, reelPhysics.getSpinSteps())));
 		}
-		this.wasPlaying = null;
+		this.scrubForward = null;
 	}
 
 	public final void playOrPause() {

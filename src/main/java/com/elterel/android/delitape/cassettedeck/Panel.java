@@ -79,8 +79,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	float[] widths = new float[1];
 	String name;
-	private long pressDownTime;
-	private long pressUpTime;
+	private long leftPressTime;
+	private long rightPressTime;
 	private double progress;
 
 	public Panel(final Context context, final AttributeSet attrs) {
@@ -269,19 +269,18 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		rightCenterY = (rightReelY + reelSize / 2);
 
 		if (tape != null) {
-			CassetteType localCassette = tape;
-			titleX = (tapeOffsetX + (int) Math.round(viewSize * localCassette.labelX1));
-			titleY = (int) Math.round(viewSize * localCassette.labelY1);
-			subtitleX = (tapeOffsetX + (int) Math.round(viewSize * localCassette.labelX2));
-			subtitleY = (int) Math.round(viewSize * localCassette.labelY2);
-			titleWidth = (int) Math.round(viewSize * localCassette.labelWidth1);
-			subtitleWidth = (int) Math.round(viewSize * localCassette.labelWidth2);
-			textScale = localCassette.textScale;
+			titleX = (tapeOffsetX + (int) Math.round(viewSize * tape.labelX1));
+			titleY = (int) Math.round(viewSize * tape.labelY1);
+			subtitleX = (tapeOffsetX + (int) Math.round(viewSize * tape.labelX2));
+			subtitleY = (int) Math.round(viewSize * tape.labelY2);
+			titleWidth = (int) Math.round(viewSize * tape.labelWidth1);
+			subtitleWidth = (int) Math.round(viewSize * tape.labelWidth2);
+			textScale = tape.textScale;
 			// This size is overwritten below by a formula that applies textScale after rounding.
 			titleTextSize = (int) Math.round(0.088D * viewSize * textScale);
 			// A tint of exactly zero means a light shell, which gets dark text; any other tint
 			// gets light text.
-			boolean lightTape = localCassette.getTint() == 0.0D;
+			boolean lightTape = tape.getTint() == 0.0D;
 			if (lightTape) {
 				textColor = Color.rgb(25, 25, 25);
 			} else {
@@ -351,7 +350,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			if (motionEvent.getX() > leftReelX + padding && motionEvent.getX() < leftReelX + reelSize - padding
 					&& motionEvent.getY() > leftReelY + padding && motionEvent.getY() < leftReelY + reelSize - padding) {
-				pressDownTime = new Date().getTime();
+				leftPressTime = new Date().getTime();
 				if (reelAnimator.isPlaying()) {
 					// Holding the left reel while playing steps back every half second until
 					// release.
@@ -362,7 +361,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			if (motionEvent.getX() > rightReelX + padding && motionEvent.getX() < rightReelX + reelSize - padding
 					&& motionEvent.getY() > rightReelY + padding && motionEvent.getY() < rightReelY + reelSize - padding) {
-				pressUpTime = new Date().getTime();
+				rightPressTime = new Date().getTime();
 				if (reelAnimator.isPlaying()) {
 					spinTimer = new SpinTimer(1, this);
 					spinTimer.start();
@@ -383,25 +382,24 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 				spinTimer.cancel();
 			// A press released within 500 ms counts as a tap: the left reel goes to the previous
 			// track, the right reel to the next.
-			if (new Date().getTime() - pressDownTime < 500L) {
+			if (new Date().getTime() - leftPressTime < 500L) {
 				player.previousTrack();
 				rewind();
-			} else if (new Date().getTime() - pressUpTime < 500L) {
+			} else if (new Date().getTime() - rightPressTime < 500L) {
 				player.nextTrack();
 				fastForward();
 			}
-			pressDownTime = 0L;
-			pressUpTime = 0L;
+			leftPressTime = 0L;
+			rightPressTime = 0L;
 		}
 		return false;
 	}
 
-	public final void playTape() {
-		// Despite the names, these step the player forward and back.
+	public final void seekForward() {
 		player.seekForward();
 	}
 
-	public final void pauseTape() {
+	public final void seekBackward() {
 		player.seekBackward();
 	}
 

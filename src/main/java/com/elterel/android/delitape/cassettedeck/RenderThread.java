@@ -30,7 +30,6 @@ public final class RenderThread extends Thread {
 			try {
 				ReelAnimator reelAnimator = panel.getAnimator();
 				if (reelAnimator != null) {
-					reelAnimator.getSeekSteps();
 					reelAnimator.update();
 				}
 				// The canvas is always posted back in finally, even if drawing throws, so the

@@ -21,10 +21,10 @@ public final class SpinTimer extends CountDownTimer {
 	public final void onTick(final long tick) {
 		// Any direction other than 1 or -1 does nothing.
 		if (direction == 1) {
-			panel.playTape();
+			panel.seekForward();
 			panel.reelAnimator.fastForward();
 		} else if (direction == -1) {
-			panel.pauseTape();
+			panel.seekBackward();
 			panel.reelAnimator.rewind();
 		}
 	}

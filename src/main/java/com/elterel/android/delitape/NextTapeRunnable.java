@@ -4,11 +4,11 @@ package com.elterel.android.delitape;
  * Moves to the next item and then restarts the idle timer, so the panel stays visible after the
  * action.
  */
-final class RefreshRunnable implements Runnable {
+final class NextTapeRunnable implements Runnable {
 
     final CassettePlayerBaseActivity activity;
 
-    RefreshRunnable(CassettePlayerBaseActivity activity) {
+    NextTapeRunnable(CassettePlayerBaseActivity activity) {
         this.activity = activity;
     }
 

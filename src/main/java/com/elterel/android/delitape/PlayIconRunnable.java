@@ -5,10 +5,10 @@ import com.elterel.android.resources.DrawableResources;
 /**
  * Resets the play button to the play icon.
  */
-final class CassetteImageResetRunnable implements Runnable {
+final class PlayIconRunnable implements Runnable {
   final CassettePlayerBaseActivity activity;
 
-  CassetteImageResetRunnable(CassettePlayerBaseActivity activity) {
+  PlayIconRunnable(CassettePlayerBaseActivity activity) {
     this.activity = activity;
   }
 

@@ -5,11 +5,11 @@ import com.elterel.android.resources.DrawableResources;
 /**
  * Sets the play button to the pause icon once music plays; it must be posted to the UI thread.
  */
-final class ResetIconRunnable implements Runnable {
+final class PauseIconRunnable implements Runnable {
 
     final CassettePlayerBaseActivity activity;
 
-    ResetIconRunnable(CassettePlayerBaseActivity activity) {
+    PauseIconRunnable(CassettePlayerBaseActivity activity) {
         this.activity = activity;
     }
 

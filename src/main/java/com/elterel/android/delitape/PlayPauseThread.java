@@ -1,13 +1,13 @@
 package com.elterel.android.delitape;
 
 /**
- * Calls seekForward on the deck from a background thread.
+ * Toggles play and pause on the deck from a background thread.
  */
-final class ServiceRefreshThread extends Thread {
+final class PlayPauseThread extends Thread {
 
     final CassettePlayerBaseActivity activity;
 
-    ServiceRefreshThread(CassettePlayerBaseActivity activity) {
+    PlayPauseThread(CassettePlayerBaseActivity activity) {
         this.activity = activity;
     }
 
