@@ -19,19 +19,19 @@ import twitter4j.auth.AccessToken;
  */
 final class TwitterLoginCallback implements AuthListener {
   final RunAfterPermission holder;
+  private final Runnable onFailure;
   private final Runnable onSuccess;
-  private final Runnable onDone;
 
-  TwitterLoginCallback(RunAfterPermission holder, Runnable onSuccess,
-      Runnable onDone) {
+  TwitterLoginCallback(RunAfterPermission holder, Runnable onFailure,
+      Runnable onSuccess) {
     this.holder = holder;
+    this.onFailure = onFailure;
     this.onSuccess = onSuccess;
-    this.onDone = onDone;
   }
 
   /**
    * Login failure from the client: records an unshared, logged-out finish event, asks the user to
-   * log in again, then runs onSuccess if one was given.
+   * log in again, then runs onFailure if one was given.
    */
   @Override
   public final void onAuthError(AuthException exception) {
@@ -47,10 +47,8 @@ final class TwitterLoginCallback implements AuthListener {
     holder.activity.promptTwitterLogin();
     Log.e(ShareActivity.TAG, "Twitter error on login: "
         + exception.getMessage(), exception);
-    // onSuccess runs even on this failure path; callers must not assume it means a completed
-    // login.
-    if (this.onSuccess != null)
-      this.onSuccess.run();
+    if (this.onFailure != null)
+      this.onFailure.run();
   }
 
   /**
@@ -70,8 +68,8 @@ final class TwitterLoginCallback implements AuthListener {
     holder.activity.promptTwitterLogin();
     Log.e(ShareActivity.TAG, "Twitter error on login: "
         + error.getMessage(), error);
-    if (this.onSuccess != null)
-      this.onSuccess.run();
+    if (this.onFailure != null)
+      this.onFailure.run();
   }
 
   /**
@@ -99,14 +97,14 @@ final class TwitterLoginCallback implements AuthListener {
 
       TwitterSession session = holder.activity.sessionManager
           .getTwitterSession();
-      // A null session leaves the client's credentials unchanged; onDone still runs.
+      // A null session leaves the client's credentials unchanged; onSuccess still runs.
       if (session != null)
         this.holder.activity.twitterClient.a(session.getToken(),
             session.getTokenSecret());
 
-      // onDone runs on a new thread, so it must not touch views directly.
-      if (this.onDone != null) {
-        Thread runnerThread = new Thread(this.onDone,
+      // onSuccess runs on a new thread, so it must not touch views directly.
+      if (this.onSuccess != null) {
+        Thread runnerThread = new Thread(this.onSuccess,
             "twitter-done");
         runnerThread.start();
       }
@@ -115,8 +113,8 @@ final class TwitterLoginCallback implements AuthListener {
           "Twitter error on login completion: "
               + error.getMessage(), error);
       // ends the share as the other failures do
-      if (this.onSuccess != null)
-        this.onSuccess.run();
+      if (this.onFailure != null)
+        this.onFailure.run();
     }
   }
 
