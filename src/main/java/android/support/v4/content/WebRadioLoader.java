@@ -84,8 +84,8 @@ public class WebRadioLoader extends CursorLoader {
         StationLibrary stationLibrary = AppSettings.getInstance().getRadioStations();
 
         Collection<RadioStation> stations = null;
-        Collection<String> nodes = null;        // genre names
-        Collection<String> artists = null;      // country names
+        Collection<String> genres = null;       // genre names
+        Collection<String> countries = null;    // country names
         Collection<String> cities = null;       // city names
 
         // Returned empty when no branch below produces a collection, for example when optFilter is
@@ -100,17 +100,17 @@ public class WebRadioLoader extends CursorLoader {
             stations = stationLibrary.getHistory();
         } else if (categoryFilter == MediaCategory.webRadioGenre) {
             if (typeFilter == MediaCategory.webRadioGenre) {
-                nodes = stationLibrary.getGenreNames();
+                genres = stationLibrary.getGenreNames();
             } else {
                 stations = stationLibrary.getGenreStations(optFilter);
             }
         } else {
             if (typeFilter == MediaCategory.webRadioCountries) {
-                artists = stationLibrary.getArtistNames();
+                countries = stationLibrary.getCountryNames();
             } else if (typeFilter == MediaCategory.webRadioCities) {
                 // optFilter names the country whose cities are listed; each row repeats it as the
                 // country.
-                cities = stationLibrary.getArtistStations(optFilter);
+                cities = stationLibrary.getCityNames(optFilter);
             } else {
                 // optFilter holds country and city joined by ":::"
                 if (optFilter != null) {
@@ -166,7 +166,7 @@ public class WebRadioLoader extends CursorLoader {
             long vrtIndex = 0;
             int count = -1;
             int found = 0;
-            for (String name : nodes) {
+            for (String name : genres) {
                 count++;
                 if (offset != null && count < offset) {
                     continue;
@@ -193,7 +193,7 @@ public class WebRadioLoader extends CursorLoader {
             long vrtIndex = 0;
             int count = -1;
             int found = 0;
-            for (String name : artists) {
+            for (String name : countries) {
                 count++;
                 if (offset != null && count < offset) {
                     continue;

@@ -30,9 +30,9 @@ public final class StationLibrary {
 	private Map genreGroups;
 	private SectionList allStations;
 	private List genreNames;
-	private Map artistGroups;
-	private List artistNames;
-	private MediaGroups allArtists;
+	private Map countryGroups;
+	private List countryNames;
+	private MediaGroups allCountries;
 
 	public StationLibrary(){
 		stationsById = new TreeMap();
@@ -46,17 +46,17 @@ public final class StationLibrary {
 		history = new SectionList(WebRadioSection.History, null, true);
 		genreGroups = new HashMap();
 		genreNames = new LinkedList();
-		artistGroups = new HashMap();
-		artistNames = new LinkedList();
+		countryGroups = new HashMap();
+		countryNames = new LinkedList();
 		// The " >> All >>" group starts with a space, which sorts it ahead of the usual names in
 		// sortAll.
 		genreNames.add(" >> All >>");
 		allStations = new SectionList(WebRadioSection.Genre, " >> All >>");
 		genreGroups.put(" >> All >>", allStations);
 
-		artistNames.add(" >> All >>");
-		allArtists = new MediaGroups(" >> All >>");
-		artistGroups.put(" >> All >>", allArtists);
+		countryNames.add(" >> All >>");
+		allCountries = new MediaGroups(" >> All >>");
+		countryGroups.put(" >> All >>", allCountries);
 	}
 
 	public void addStation(RadioStation s){
@@ -64,8 +64,8 @@ public final class StationLibrary {
 		stationsById.put(sid, s);
 
 		String genre = s.getGenre();
-		String artist = s.getSubcategory();
-		String name = s.getCategory();
+		String city = s.getSubcategory();
+		String country = s.getCategory();
 		SectionList sectionList = (SectionList)genreGroups.get(genre);
 		if (null == sectionList){
 			sectionList = new SectionList(WebRadioSection.Genre, genre);
@@ -76,41 +76,41 @@ public final class StationLibrary {
 		sectionList.addItem(s);
 		allStations.addItem(s);
 
-		MediaGroups mg = (MediaGroups)artistGroups.get(name);
+		MediaGroups mg = (MediaGroups)countryGroups.get(country);
 		if (null == mg){
-			mg = new MediaGroups(name);
-			artistGroups.put(name, mg);
-			artistNames.add(name);
+			mg = new MediaGroups(country);
+			countryGroups.put(country, mg);
+			countryNames.add(country);
 		}
 
 		// The lookup relies on the leading and trailing spaces in highlightIds; an id only in
 		// first or last place would still need them.
 		if (highlightIds.contains(" " + sid + " ")) highlights.addItem(s);
-		mg.addItem(artist, s);
-		allArtists.addItem(artist, s);
+		mg.addItem(city, s);
+		allCountries.addItem(city, s);
 
 		// saved entries have the form " <id>-<time> "
 		String favoriteId = " " + sid + "-";
 		// Favorite and history times are read from the saved strings only when the station is
 		// added, so setFavoriteTimes and setHistoryTimes must be called before stations are added.
-		int pos3 = favoriteTimes.indexOf(favoriteId);
-		if (pos3 != -1){
-			int pos4 = favoriteTimes.indexOf(" ", pos3 + favoriteId.length());
-			if (pos4 != -1 && pos4 > pos3){
+		int start = favoriteTimes.indexOf(favoriteId);
+		if (start != -1){
+			int end = favoriteTimes.indexOf(" ", start + favoriteId.length());
+			if (end != -1 && end > start){
 				// A time that is not a number makes Long.valueOf throw, and addStation then stops
 				// before the history lookup.
-				s.setPlayTime(Long.valueOf(favoriteTimes.substring(pos3 + favoriteId.length(), pos4)));
+				s.setPlayTime(Long.valueOf(favoriteTimes.substring(start + favoriteId.length(), end)));
 				favorites.addItem(s);
 			}
 		}
 
 		// The same " <id>-" key is used because the history string has the same " <id>-<time> "
 		// form.
-		pos3 = historyTimes.indexOf(favoriteId);
-		if (pos3 != -1){
-			int pos4 = historyTimes.indexOf(" ", pos3 + favoriteId.length());
-			if (pos4 != -1 && pos4 > pos3){
-				s.setLastPlayed(Long.valueOf(historyTimes.substring(pos3 + favoriteId.length(), pos4)));
+		start = historyTimes.indexOf(favoriteId);
+		if (start != -1){
+			int end = historyTimes.indexOf(" ", start + favoriteId.length());
+			if (end != -1 && end > start){
+				s.setLastPlayed(Long.valueOf(historyTimes.substring(start + favoriteId.length(), end)));
 				history.addItem(s);
 			}
 		}
@@ -172,8 +172,8 @@ public final class StationLibrary {
 		}
 	}
 
-	public Collection getArtistStations(String name){
-		MediaGroups mg = (MediaGroups)artistGroups.get(name);
+	public Collection getCityNames(String country){
+		MediaGroups mg = (MediaGroups)countryGroups.get(country);
 		if (null != mg){
 			return mg.getKeys();
 		} else {
@@ -181,17 +181,17 @@ public final class StationLibrary {
 		}
 	}
 
-	public Collection getStations(String name, String album){
-		// An empty name gives null, but an empty album gives an empty list, so callers must handle
-		// both.
-		if (null == name || 0 == name.length()) return null;
-		if (null == album || 0 == album.length()) return new LinkedList();
+	public Collection getStations(String country, String city){
+		// An empty country gives null, but an empty city gives an empty list, so callers must
+		// handle both.
+		if (null == country || 0 == country.length()) return null;
+		if (null == city || 0 == city.length()) return new LinkedList();
 
-		MediaGroups mg = (MediaGroups)artistGroups.get(name);
+		MediaGroups mg = (MediaGroups)countryGroups.get(country);
 		if (null == mg){
 			return new LinkedList();
 		}
-		SectionList sectionList = mg.getGroup(album);
+		SectionList sectionList = mg.getGroup(city);
 		if (null == sectionList){
 			return new LinkedList();
 		}
@@ -205,15 +205,15 @@ public final class StationLibrary {
 		return genreNames;
 	}
 
-	public List getArtistNames(){
-		return artistNames;
+	public List getCountryNames(){
+		return countryNames;
 	}
 
 
 	public void sortAll(){
 
-		Collections.sort(artistNames);
-		Iterator iter = artistGroups.values().iterator();
+		Collections.sort(countryNames);
+		Iterator iter = countryGroups.values().iterator();
 		while (iter.hasNext()){
 			MediaGroups mg = (MediaGroups)iter.next();
 			mg.refreshAll();

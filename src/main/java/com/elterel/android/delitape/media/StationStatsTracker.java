@@ -23,8 +23,8 @@ public final class StationStatsTracker {
 	 * Any previous timer is cancelled so only one task counts play time, and the counters restart
 	 * for the new station.
 	 */
-	public void start(RadioStation tiredOfWaiting, PlaybackSource source){
-		if (null == tiredOfWaiting) return;
+	public void start(RadioStation station, PlaybackSource source){
+		if (null == station) return;
 		synchronized (this){
 			if (timer != null) {
 				timer.cancel();
@@ -32,7 +32,7 @@ public final class StationStatsTracker {
 			}
 			timer = new Timer("station-stats");
 
-			currentStation = tiredOfWaiting;
+			currentStation = station;
 			startTime = System.currentTimeMillis();
 			elapsedMs = 0;
 			lastMinute = 0L;
