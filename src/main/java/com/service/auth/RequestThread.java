@@ -36,7 +36,7 @@ final class RequestThread extends Thread {
     @Override
     public final void run() {
         try {
-            String resp = owner.serviceAuth.request(this.url, this.params, this.method);
+            String resp = owner.session.request(this.url, this.params, this.method);
             this.callback.onSuccess(resp);
         } catch (FileNotFoundException e) {
             this.callback.onFileNotFound(e);

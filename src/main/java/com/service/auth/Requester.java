@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 public final class Requester {
 
-    AuthSession serviceAuth;
+    AuthSession session;
 
     public Requester(AuthSession auth) {
-        this.serviceAuth = auth;
+        this.session = auth;
     }
 
     /**

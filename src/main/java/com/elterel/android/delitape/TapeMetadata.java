@@ -14,9 +14,9 @@ public final class TapeMetadata
    */
   private Integer yearNumber = 0;
 
-  public TapeMetadata(String m_Title, String artist,
+  public TapeMetadata(String title, String artist,
       String year, String album) {
-    this.title = m_Title;
+    this.title = title;
     this.artist = artist;
     this.year = year;
     this.album = album;

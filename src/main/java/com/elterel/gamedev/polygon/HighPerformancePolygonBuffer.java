@@ -27,10 +27,10 @@ implements PolygonBuffer {
 		final float[] points = poly.getVertices();
 
 		if( null != points ) {
-			final int veriCount = points.length/2;
+			final int vertexCount = points.length/2;
 
 			// Only the color slot of each vertex is written; positions stay as they are.
-			for( int i = 0; i < veriCount; ++i )
+			for( int i = 0; i < vertexCount; ++i )
 				buffer[i*3 + 2] = packedColor;
 		}
 
@@ -44,9 +44,9 @@ implements PolygonBuffer {
 		final float[] vertices = poly.getVertices();
 
 		if( null != vertices ) {			
-			final int veriCount = vertices.length/2;
+			final int vertexCount = vertices.length/2;
 
-			for( int i = 0; i < veriCount; ++i ) {
+			for( int i = 0; i < vertexCount; ++i ) {
 				// Vertex 1 reads source slots 2 and 3 and lands in buffer slots 3 and 4.
 				buffer[i*3] = vertices[i*2];
 				buffer[i*3 + 1] = vertices[i*2 + 1];

@@ -22,12 +22,12 @@ public final class AlbumViewBinder implements ViewBinder
 		if ( view.getId() == IdResources.albumText )
 		{
 			rv = true;
-			TextView usdView = (TextView) view;
+			TextView albumView = (TextView) view;
 			// The column is looked up by name, and columnIndex is ignored. The cursor must
 			// therefore include the album column, or getColumnIndex returns -1.
 			int albumCol = cursor.getColumnIndex(AudioColumns.ALBUM);
 			String album = cursor.getString(albumCol);
-			usdView.setText(album);
+			albumView.setText(album);
 		}
 		return rv;
 	}

@@ -21,10 +21,10 @@ public final class ArtistViewBinder implements SimpleCursorAdapter.ViewBinder
 		if ( view.getId() == IdResources.artistText )
 		{
 			rv = true;
-			TextView usdView = (TextView) view;
+			TextView artistView = (TextView) view;
 			int artistCol = cursor.getColumnIndex(AudioColumns.ARTIST);
 			String artist = cursor.getString(artistCol);
-			usdView.setText(artist);
+			artistView.setText(artist);
 		}
 		
 		return rv;

@@ -25,13 +25,13 @@ public enum ParamKey
 	// allowed values, parsed from a comma separated list
 	String[] options = new String[]{};
 	
-	ParamKey ( String listen )
+	ParamKey ( String values )
 	{
-		if ( listen != null )
+		if ( values != null )
 		{
 			// Spaces are dropped before splitting, so "logo, text" gives the same options as
 			// "logo,text".
-			String oneLine = listen.replaceAll(" ", "");
+			String oneLine = values.replaceAll(" ", "");
 			this.options = oneLine.split(",");
 		}
 	}

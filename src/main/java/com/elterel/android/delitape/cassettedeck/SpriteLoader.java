@@ -44,41 +44,41 @@ public final class SpriteLoader {
 
         IBitmapTextureAtlasSource atlasSource = new ResourceTextureSource(theActivity, resId);
 
-        BitmapTextureAtlas stackOfReelsAtlas;
+        BitmapTextureAtlas textureAtlas;
         // Without a shared atlas, a new one is sized exactly to the image; with a shared atlas the
         // image must fit within it.
         if ( bigAtlas == null ) {
-            stackOfReelsAtlas = new BitmapTextureAtlas(
+            textureAtlas = new BitmapTextureAtlas(
                     atlasSource.getWidth(),
                     atlasSource.getHeight(),
                     textureOptions
             );
         }
         else {
-            stackOfReelsAtlas = bigAtlas;
+            textureAtlas = bigAtlas;
         }
         // The region always starts at the atlas origin, so a shared atlas holds one image at a
         // time.
-        TextureRegion stackOfReels = new TextureRegion(
-                stackOfReelsAtlas,
+        TextureRegion textureRegion = new TextureRegion(
+                textureAtlas,
                 0, 0,
                 atlasSource.getWidth(),
                 atlasSource.getHeight(),
                 false
         );
-        stackOfReelsAtlas.addTextureAtlasSource(atlasSource, stackOfReels.getX(), stackOfReels.getY());
+        textureAtlas.addTextureAtlasSource(atlasSource, textureRegion.getX(), textureRegion.getY());
         // The atlas is loaded into the texture manager on every call, including when it is shared.
-        stackOfReelsAtlas.load(theActivity.getTextureManager());
+        textureAtlas.load(theActivity.getTextureManager());
         bundle = new SpriteBundle();
-        bundle.atlas = stackOfReelsAtlas;
-        bundle.region = stackOfReels;
-        Sprite stackOfReelsSprite = new Sprite(
+        bundle.atlas = textureAtlas;
+        bundle.region = textureRegion;
+        Sprite sprite = new Sprite(
                 x, y,
                 bundle.region,
                 VertexBufferObject.DrawType.STATIC
         );
-        stackOfReelsSprite.setAlpha(1f);
-        bundle.sprite = stackOfReelsSprite;
+        sprite.setAlpha(1f);
+        bundle.sprite = sprite;
         return bundle;
     }
 
