@@ -63,9 +63,8 @@ public final class AppSettings extends a {
 
 		// Design, shuffle, repeat, mode and player state live in the "settings" file, read and
 		// written directly through prefs.
-		final SharedPreferences mPrefs = context.getSharedPreferences(
+		prefs = context.getSharedPreferences(
 				"settings", 0);
-		prefs = mPrefs;
 	}
 
 	protected static AppSettings instance;
@@ -84,8 +83,7 @@ public final class AppSettings extends a {
 		if (AppSettings.instance == null) {
 			AppSettings.instance = new AppSettings(context, key, fbKey);
 		}
-		AppSettings instance = AppSettings.instance;
-		return instance;
+		return AppSettings.instance;
 	}
 
 	/**
@@ -425,9 +423,7 @@ public final class AppSettings extends a {
 	}
 
 	public static String getFileExtension() {
-		String extension = "mp3";
-
-		return extension;
+		return "mp3";
 	}
 
 	/**
@@ -577,19 +573,19 @@ public final class AppSettings extends a {
 						String gen = values[5];
 						// Rows without a country or genre are skipped; an empty value 8 becomes
 						// "Other".
-						if (gen != null && gen.length() != 0) {							String keypad = values[8];
-							if (keypad == null || keypad.length() == 0) {
-								keypad = "Other";
+						if (gen != null && gen.length() != 0) {							String city = values[8];
+							if (city == null || city.length() == 0) {
+								city = "Other";
 							}
 							RadioStation station = new RadioStation(values[0],
 									values[1], coun, values[4], gen,
-									values[6], values[7], keypad,
+									values[6], values[7], city,
 									values[11], values[12], values[13]);
-							TapeMetadata cm = new TapeMetadata(
+							TapeMetadata stream = new TapeMetadata(
 									values[0], values[2], values[9],
 									values[10]);
 							result.addStation(station);
-							result.updateStation(cm);
+							result.updateStation(stream);
 							// counter only advances for accepted rows, so the number in the error
 							// message counts stations, not file lines.
 							counter++;

@@ -38,8 +38,7 @@ public final class CassetteFadeModifier extends
   }
 
   private CassetteFadeModifier copy() {
-    CassetteFadeModifier copy = new CassetteFadeModifier(
+    return new CassetteFadeModifier(
         this.cassetteIndex, this.activity);
-    return copy;
   }
 }

@@ -17,7 +17,6 @@ final class DelayedUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CassettePlayerBaseActivity activity = thread.activity;
-        activity.updateLabel();
+        thread.activity.updateLabel();
     }
 }

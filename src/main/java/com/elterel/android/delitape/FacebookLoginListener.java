@@ -43,7 +43,6 @@ final class FacebookLoginListener implements AuthListener {
    */
   @Override
   public final void onAuthError(AuthException exception) {
-    exception.getMessage();
     EventBus.onLoginError();
     Log.e(ShareActivity.TAG,
         "Could not login to facebook: "

@@ -51,34 +51,30 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
         // list.
         if (mode != PlaybackMode.STATION_TEST) {
           Cursor cursor = null;
-          Station s2 = request.getStation();
-          PlaybackMode m2 = request.getMode();
-          MediaCategory t2 = s2.getPrimaryList();
-          MediaCategory p2 = s2.getSecondaryList();
-          String f2 = s2.getTitle();
-          pos = s2.getPosition();
+          MediaCategory page = station.getSecondaryList();
+          pos = station.getPosition();
           // PREV from position 0 or below wraps to the last radio entry instead of asking for
           // index -1.
-          boolean reset = pos <= 0 && m2 == PlaybackMode.PREV;
+          boolean reset = pos <= 0 && mode == PlaybackMode.PREV;
 
           if (reset) {
-            cursor = WebRadioLoader.load(service.getApplicationContext(), t2, p2, f2, 0, null,
+            cursor = WebRadioLoader.load(service.getApplicationContext(), type, page, filter, 0, null,
                                          null);
             cursor.moveToLast();
             pos = cursor.getCount() - 1;
           } else {
-            if (m2 == PlaybackMode.PREV) {
+            if (mode == PlaybackMode.PREV) {
               pos--;
-            } else if (m2 == PlaybackMode.NEXT) {
+            } else if (mode == PlaybackMode.NEXT) {
               pos++;
             }
-            cursor = WebRadioLoader.load(service.getApplicationContext(), t2, p2, f2, pos, 1, null);
+            cursor = WebRadioLoader.load(service.getApplicationContext(), type, page, filter, pos, 1, null);
 
             // NEXT past the end wraps to the first entry; pos is reset only if that first entry
             // exists.
-            if (m2 == PlaybackMode.NEXT && !cursor.moveToFirst()) {
+            if (mode == PlaybackMode.NEXT && !cursor.moveToFirst()) {
               cursor.close();
-              cursor = WebRadioLoader.load(service.getApplicationContext(), t2, p2, f2, 0, 1,
+              cursor = WebRadioLoader.load(service.getApplicationContext(), type, page, filter, 0, 1,
                                            null);
 
               if (cursor.moveToFirst()) {
@@ -89,12 +85,11 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
           // PREV's wrap reads the last entry of the whole list; the others load just their entry
           if (cursor != null && cursor.moveToPosition(reset ? pos : 0)) {
             String usdid = cursor.getString(cursor.getColumnIndex(WebRadioLoader.COL_USDID));
-            AppSettings instance = AppSettings.getInstance();
-            RadioStation station2 = instance.getRadioStations().getStation(usdid);
-            // An unknown usdid leaves the station's playlist and position unchanged.
-            if (station2 != null) {
-              s2.setRadioStation(station2);
-              s2.setPosition(pos);
+            RadioStation radio = AppSettings.getInstance().getRadioStations().getStation(usdid);
+            // An unknown usdid leaves the station's radio station and position unchanged.
+            if (radio != null) {
+              station.setRadioStation(radio);
+              station.setPosition(pos);
             }
           }
           if (cursor != null) {
@@ -125,24 +120,21 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
             // once more on the same queue.
             success = selectIndex(request, request.getMode(), station.getPosition());
           } else if (type == MediaCategory.playlist) {
-            Station station2 = request.getStation();
-            PlaybackMode mode2 = request.getMode();
             success = false;
-            station2.getPrimaryList();
-            Integer pos2 = findPlaylistPosition(request);
+            Integer position = findPlaylistPosition(request);
 
             switchPlaylist:
-            if (pos2 == null) {
+            if (position == null) {
               Log.e("MusicPlayerService", "!!! Could not get playlist position for " +
-                  "playlist of song with id " + station2.getId());
+                  "playlist of song with id " + station.getId());
             } else {
               Cursor cursor = null;
               // offsetPosition returns null for PREV at index 0, which skips the query and falls
               // through to the wrap-around below.
-              Integer p2 = offsetPosition(pos2, mode2);
-              if (p2 != null) {
+              Integer neighbour = offsetPosition(position, mode);
+              if (neighbour != null) {
                 MediaQuery query = MediaListFragment.createQuery(MediaCategory.playlist, MediaCategory
-                    .playlist, null, p2);
+                    .playlist, null, neighbour);
                 // without a query there is no fallback to the first or last playlist
                 if (query == null) {
                   break switchPlaylist;
@@ -154,7 +146,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
               if (cursor != null && cursor.moveToFirst()) {
                 // The station title holds the playlist id here, so the next selectIndex rebuilds
                 // the queue from the new playlist.
-                station2.setTitle(String.valueOf(cursor.getLong(cursor.getColumnIndex("_id"))));
+                station.setTitle(String.valueOf(cursor.getLong(cursor.getColumnIndex("_id"))));
                 selectIndex(request, PlaybackMode.CURRENT, 0);
                 cursor.close();
                 success = true;
@@ -163,18 +155,18 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
                   cursor.close();
                 }
                 // CURRENT does not wrap: when its own playlist is gone, nothing else is chosen.
-                if (mode2 != PlaybackMode.CURRENT) {
+                if (mode != PlaybackMode.CURRENT) {
                   MediaQuery query = MediaListFragment.createPlaylistQuery((Integer) null);
                   cursor = service.getContentResolver()
                                   .query(query.getUri(), query.getProjection(), query.getSelection(),
                                          query.getExtraColumns(), query.getSortOrder());
                   if (cursor != null && cursor.moveToFirst()) {
-                    if (mode2 == PlaybackMode.NEXT) {
+                    if (mode == PlaybackMode.NEXT) {
                       cursor.moveToFirst();
-                    } else if (mode2 == PlaybackMode.PREV) {
+                    } else if (mode == PlaybackMode.PREV) {
                       cursor.moveToLast();
                     }
-                    station2.setTitle(String.valueOf(cursor.getLong(cursor.getColumnIndex("_id"))));
+                    station.setTitle(String.valueOf(cursor.getLong(cursor.getColumnIndex("_id"))));
                     selectIndex(request, PlaybackMode.CURRENT, 0);
                     cursor.close();
                     success = true;
@@ -190,24 +182,22 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
                   ": " + mode);
             }
           } else if (type == MediaCategory.folder) {
-            Station station2 = request.getStation();
-            PlaybackMode mode2 = request.getMode();
             success = false;
-            Integer pos2 = findFolderPosition(request);
+            Integer position = findFolderPosition(request);
 
-            if (pos2 == null) {
+            if (position == null) {
               Log.e("MusicPlayerService", "!!! Could not get folder position for " +
-                  "folder with media id " + station2.getTitle());
+                  "folder with media id " + station.getTitle());
             } else {
               Cursor cursor = null;
-              Integer pos3 = offsetPosition(pos2, mode2);
-              if (pos3 != null) {
-                cursor = Mp3FolderLoader.load(service, pos3, null);
+              Integer neighbour = offsetPosition(position, mode);
+              if (neighbour != null) {
+                cursor = Mp3FolderLoader.load(service, neighbour, null);
               }
               if (cursor != null && cursor.moveToFirst()) {
                 // For folders the station title holds the folder path from column 2 of the loader
                 // cursor.
-                station2.setTitle(cursor.getString(2));
+                station.setTitle(cursor.getString(2));
                 selectIndex(request, PlaybackMode.CURRENT, 0);
                 cursor.close();
                 success = true;
@@ -215,15 +205,15 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
                 if (cursor != null) {
                   cursor.close();
                 }
-                if (mode2 != PlaybackMode.CURRENT) {
+                if (mode != PlaybackMode.CURRENT) {
                   cursor = Mp3FolderLoader.load(service, null, null);
                   if (cursor != null && cursor.moveToFirst()) {
-                    if (mode2 == PlaybackMode.NEXT) {
+                    if (mode == PlaybackMode.NEXT) {
                       cursor.moveToFirst();
-                    } else if (mode2 == PlaybackMode.PREV) {
+                    } else if (mode == PlaybackMode.PREV) {
                       cursor.moveToLast();
                     }
-                    station2.setTitle(cursor.getString(2));
+                    station.setTitle(cursor.getString(2));
                     selectIndex(request, PlaybackMode.CURRENT, 0);
                     cursor.close();
                     success = true;
@@ -266,13 +256,13 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
       startPlayback:
       try {
         Song songEntry = request.getStation().getLastSource();
-        RadioStation webLink2 = request.getStation().getRadioStation();
+        RadioStation radio = request.getStation().getRadioStation();
 
         if (request.isDone()) {
           service.stop();
         } else {
           // With neither a song nor a radio station there is nothing to play, so the player stops.
-          if (songEntry == null && webLink2 == null) {
+          if (songEntry == null && radio == null) {
             service.stop();
           } else if (service.state == PlayerState.FullStopped) {
             service.stop();
@@ -281,8 +271,8 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
 
           if (songEntry != null) {
             service.nowPlaying = songEntry.getTitle();
-          } else if (webLink2 != null) {
-            service.nowPlaying = webLink2.getTitle();
+          } else if (radio != null) {
+            service.nowPlaying = radio.getTitle();
           } else {
             // nothing to play
             break startPlayback;
@@ -296,12 +286,12 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
 
             if (songEntry != null) {
               audioUri = Uri.parse(songEntry.getUri().toString());
-            } else if (webLink2 != null && !webLink2.getStreams().isEmpty()) {
+            } else if (radio != null && !radio.getStreams().isEmpty()) {
               if (request.mode == PlaybackMode.STATION_TEST) {
-                audioUri = Uri.parse(webLink2.getStreams().iterator().next().getArtist());
+                audioUri = Uri.parse(radio.getStreams().iterator().next().getArtist());
               } else {
                 // Only the first stream is used; its URL is read through getArtist.
-                TapeMetadata metadata = (TapeMetadata) webLink2.getStreams().iterator().next();
+                TapeMetadata metadata = radio.getStreams().iterator().next();
                 audioUri = Uri.parse(metadata.getArtist());
               }
             } else {
@@ -312,8 +302,8 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
 
             // The stream title lookup runs on its own thread so the network read does not hold up
             // preparing the player.
-            if (webLink2 != null && request.mode != PlaybackMode.STATION_TEST) {
-              (new TitleScanThread(this, "title-scan-on-play", audioUri, webLink2)).start();
+            if (radio != null && request.mode != PlaybackMode.STATION_TEST) {
+              (new TitleScanThread(this, "title-scan-on-play", audioUri, radio)).start();
             }
 
             service.mediaPlayer.reset();
@@ -339,8 +329,7 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
       }
 
       // State is saved even when loading failed, so the station position is kept.
-      AppSettings instance = AppSettings.getInstance();
-      instance.saveState(request.getStation());
+      AppSettings.getInstance().saveState(request.getStation());
       return request;
     }
   }
@@ -552,9 +541,9 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
           "" + "id " + station.getTitle());
     } else {
       Cursor cursor = null;
-      Integer pos2 = offsetPosition(position, mode);
-      if (pos2 != null) {
-        MediaQuery query = MediaListFragment.createAlbumQuery(null, pos2, albumArtist);
+      Integer neighbour = offsetPosition(position, mode);
+      if (neighbour != null) {
+        MediaQuery query = MediaListFragment.createAlbumQuery(null, neighbour, albumArtist);
         if (query == null) {
           return success;
         }
@@ -680,18 +669,18 @@ public final class LoadMusicTask extends AsyncTask<PlaybackRequest, Integer, Pla
    * null.
    */
   private static Integer offsetPosition(Integer position, PlaybackMode mode) {
-    Integer o2 = null;
+    Integer result = null;
     if (position != null) {
-      int pos2 = position;
+      int shifted = position;
       if (mode == PlaybackMode.PREV) {
-        pos2--;
+        shifted--;
       } else if (mode == PlaybackMode.NEXT) {
-        pos2++;
+        shifted++;
       }
-      if (pos2 >= 0) {
-        o2 = pos2;
+      if (shifted >= 0) {
+        result = shifted;
       }
     }
-    return o2;
+    return result;
   }
 }

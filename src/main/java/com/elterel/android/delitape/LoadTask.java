@@ -22,7 +22,6 @@ public final class LoadTask extends AsyncTask {
         // The cast assumes the task was executed with a LoadParams array; any other argument type
         // throws ClassCastException.
         LoadParams loadParams = ((LoadParams[]) params)[0];
-        loadParams.getService();
 
         // Check to see if we need to load the internet radio stations
         if (AppSettings.getInstance().getRadioStations() == null) {

@@ -21,8 +21,6 @@ final class MediaQueryThread extends Thread {
 
     @Override
     public final void run() {
-        CassettePlayerBaseActivity activity = this.activity;
-
         // Check for music
         MediaQuery mediaQuery = MediaListFragment.createQuery(MediaCategory.title, MediaCategory.title, null, null);
         // A null query means the query could not be built, and then nothing is shown.

@@ -277,15 +277,13 @@ public final class PlaybackController implements PlaybackControls {
     public final void pauseAndStop() {
         // Only a paused service is stopped. The pause position is saved first so it survives the
         // stop.
-        if (service != null && (service != null ? service.isPaused() : false)) {
+        if (service != null && service.isPaused()) {
 
             // Save pause position
-            service.savePausePosition(service != null ? service.getPosition() : 0L);
+            service.savePausePosition(service.getPosition());
 
             // Turn off media player
-            if (service != null) {
-                service.stop();
-            }
+            service.stop();
         }
     }
 }

@@ -31,8 +31,6 @@ public final class PostSongTask extends AsyncTask {
     // Drops the reference to the bitmap when the task finishes.
     SharePost sharePost = (SharePost) result;
     if (sharePost.bitmap != null) {
-      // This only queries the flag; the bitmap is not recycled.
-      sharePost.bitmap.isRecycled();
       sharePost.bitmap = null;
     }
   }

@@ -136,8 +136,6 @@ public class ShareActivity extends Activity {
 		    facebook.setAccessToken(access_token);
 		    facebook.setAccessExpires(expires);
 		    
-		    facebook.isSessionValid();
-		    
 		    // register for future event-notifications
 		    EventBus.register(new FacebookSessionListener(this));
 		    EventBus.register(new ShareActivityListener(this));

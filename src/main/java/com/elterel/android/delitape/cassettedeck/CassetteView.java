@@ -48,7 +48,7 @@ public final class CassetteView {
             sprite = SpriteLoader.createSprite(0, 0, type.getFrontResId(), activity, null, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         }
         // Cassette scale has to be calculated depending on screen height
-        float scale = (float)activity.getScreenSize().y / (float) sprite.sprite.getHeight();
+        float scale = activity.getScreenSize().y / sprite.sprite.getHeight();
         // Scaling about the top-left corner keeps getWidthScaled and getHeightScaled consistent
         // with the position computed below.
         sprite.sprite.setScaleCenter(0, 0);
@@ -56,11 +56,11 @@ public final class CassetteView {
 
         // Cassette is being displayed at the center of the screen, position has to be calculated depending on cassette dimensions
         // - if the image is off center, then that has to be accounted for
-        position.x = ((int)activity.getScreenSize().x - (int)sprite.sprite.getWidthScaled()) / 2;
+        position.x = (activity.getScreenSize().x - (int)sprite.sprite.getWidthScaled()) / 2;
         // Shifts right by 0.2 percent of the scaled width.
         position.x += (int)(sprite.sprite.getWidthScaled() * 0.2F / 100.0F);
 
-        position.y = ((int)activity.getScreenSize().y - (int)sprite.sprite.getHeightScaled()) / 2;
+        position.y = (activity.getScreenSize().y - (int)sprite.sprite.getHeightScaled()) / 2;
         sprite.sprite.setPosition(position.x, position.y);
         sprite.sprite.setUserData(CassettePlayerBaseActivity.cassetteTag);
     }

@@ -66,9 +66,6 @@ public class MediaListFragment extends ListFragment implements LoaderManager.Loa
   @Override
   public Loader onCreateLoader(int id, Bundle args)
   {
-    // The return value is ignored here.
-    getActivity();
-
     final MediaQuery query;
 
     // The loader's id and args are not used; the query comes only from the fragment's category

@@ -44,7 +44,6 @@ public final class MediaPagerAdapter extends FragmentPagerAdapter implements
 	{
 	    // The tab host needs content for each tab. The visible pages come from the pager instead.
 	    tabSpec.setContent(new DummyTabFactory(context));
-	    tabSpec.getTag();
 	    // tabGroups is indexed by tab index, so it must grow in the same order as the tab host.
 	    tabGroups.add(page);
 	    tabHost.addTab(tabSpec);
@@ -171,15 +170,11 @@ public final class MediaPagerAdapter extends FragmentPagerAdapter implements
 	 */
 	public final boolean goToPreviousPage()
 	{
-		int currentTab = tabHost.getCurrentTab();
-		PageStack stack = (PageStack) tabGroups.get(currentTab);
-		
 		int scrollPage = pager.getCurrentItem();
 		int selectedPage = pager.getIndexInTab(scrollPage);
 		
 		if ( selectedPage > 0 )
 		{
-			scrollPage = pager.getCurrentItem();
 			pager.setCurrentItem(scrollPage - 1);
 			return true;
 		}
