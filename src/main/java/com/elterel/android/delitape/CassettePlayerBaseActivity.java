@@ -828,10 +828,10 @@ public abstract class CassettePlayerBaseActivity
 		else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
 			float xd = Math.abs(event.getX() - touchDownX);
 			float yd = Math.abs(event.getY() - touchDownY);
-			float xd2 = event.getX() - touchDownX;
-			float yd2 = event.getY() - touchDownY;
+			float dx = event.getX() - touchDownX;
+			float dy = event.getY() - touchDownY;
 			
-			double touchUpLength = Math.sqrt(xd2*xd2 + yd2*yd2);
+			double touchUpLength = Math.sqrt(dx*dx + dy*dy);
 			// Movement under 25 dp counts as a tap; for example, at density 2 that is 50 pixels.
 			if (touchUpLength < 25 * density) {
 				if (viewState == panelShown && event.getY() < screenSize.y * 4 / 5) {
@@ -847,7 +847,7 @@ public abstract class CassettePlayerBaseActivity
 			// A swipe must exceed a fifth of the height (vertical) or a seventh of the width
 			// (horizontal), and its main axis must be over 5/4 of the other axis. Swipes are
 			// ignored while the menu is shown, except an upward one that closes it.
-			if (viewState != 2 && touchUpLength > (screenSize.y/5) && yd2 > 0 && yd2 > (xd * 5)/4) {
+			if (viewState != 2 && touchUpLength > (screenSize.y/5) && dy > 0 && dy > (xd * 5)/4) {
 				boolean show = true;
 				if (viewState == panelShown && event.getY() >= screenSize.y * 3 / 4) {
 					show = false; // don't show the menu if touching it
@@ -858,15 +858,15 @@ public abstract class CassettePlayerBaseActivity
 				if (show) {
 					showPanel();
 				}
-			} else if (viewState != 2 && touchUpLength > (screenSize.y/5) && yd2 < 0 && -yd2 > (xd * 5)/4) {
+			} else if (viewState != 2 && touchUpLength > (screenSize.y/5) && dy < 0 && -dy > (xd * 5)/4) {
 				showPanel();
-			} else if (viewState != 2 && touchUpLength > (screenSize.x/7) && xd2 > 0 && xd2 > (yd * 5)/4) {
+			} else if (viewState != 2 && touchUpLength > (screenSize.x/7) && dx > 0 && dx > (yd * 5)/4) {
 				int newIndex = deck.getReelPhysics().getTapes().nextIndex(settings.getDesign());
 				animateTransition(false, newIndex);
-			} else if (viewState != 2 && touchUpLength > (screenSize.x/7) && xd2 < 0 && -xd2 > (yd * 5)/4) {
+			} else if (viewState != 2 && touchUpLength > (screenSize.x/7) && dx < 0 && -dx > (yd * 5)/4) {
 				navigateNext();
 			}
-			if (viewState == 2 && touchUpLength > (screenSize.y/5) && yd2 < 0 && -yd2 > (xd * 5)/4){
+			if (viewState == 2 && touchUpLength > (screenSize.y/5) && dy < 0 && -dy > (xd * 5)/4){
 				resetViewState();
 				hidePanel();
 			}

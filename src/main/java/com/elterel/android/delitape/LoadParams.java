@@ -3,7 +3,7 @@ package com.elterel.android.delitape;
 import android.app.ProgressDialog;
 
 /**
- * Carries the service and loading dialog from the activity into LoadTask. The playlist and
+ * Carries the service and loading dialog from the activity into LoadTask. The station and
  * metadata start as null.
  */
 public final class LoadParams {
@@ -11,7 +11,7 @@ public final class LoadParams {
     final CassettePlayerBaseActivity activity;
 
     private MusicPlayerService service;
-    private Station playlist;
+    private Station station;
     private ProgressDialog dialog;
     private TapeMetadata metadata;
 
@@ -20,7 +20,7 @@ public final class LoadParams {
                       ProgressDialog dialog) {
         this.activity = activity;
         this.service = service;
-        this.playlist = null;
+        this.station = null;
         this.dialog = dialog;
         this.metadata = null;
     }

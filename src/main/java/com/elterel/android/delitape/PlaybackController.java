@@ -22,7 +22,7 @@ public final class PlaybackController implements PlaybackControls {
     /**
      * Set to true by nextTrack and false by previousTrack; play and pause leave it unchanged.
      */
-    boolean playing = true;
+    boolean lastSkipForward = true;
 
     public final void setService(MusicPlayerService service) {
         this.service = service;
@@ -203,13 +203,13 @@ public final class PlaybackController implements PlaybackControls {
     }
 
     @Override
-    public final boolean isPlayingFlag() {
-        return playing;
+    public final boolean isLastSkipForward() {
+        return lastSkipForward;
     }
 
     @Override
     public final void nextTrack() {
-        playing = true;
+        lastSkipForward = true;
         if (service != null) {
             service.next();
         }
@@ -217,7 +217,7 @@ public final class PlaybackController implements PlaybackControls {
 
     @Override
     public final void previousTrack() {
-        playing = false;
+        lastSkipForward = false;
         if (service != null) {
             service.previous();
         }

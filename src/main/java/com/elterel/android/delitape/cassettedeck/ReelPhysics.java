@@ -78,7 +78,7 @@ public final class ReelPhysics {
 				}
 			} else {
 				if (player.isStreaming()) {
-					if (player.isPlayingFlag()) {
+					if (player.isLastSkipForward()) {
 						spinSteps = 20;
 					} else {
 						spinSteps = -20;

@@ -23,7 +23,7 @@ public interface PlaybackControls {
 
 	public void seekBackward();
 
-	public boolean isPlayingFlag();
+	public boolean isLastSkipForward();
 
 	public void nextTrack();
 

@@ -48,7 +48,7 @@ public class DeckViewTest {
 		public long getPosition(CassetteType type) { return 25; }
 		public void seekForward() { calls.append("seekForward "); }
 		public void seekBackward() { calls.append("seekBackward "); }
-		public boolean isPlayingFlag() { return playing; }
+		public boolean isLastSkipForward() { return playing; }
 		public void nextTrack() { calls.append("nextTrack "); }
 		public void previousTrack() { calls.append("previousTrack "); }
 		public void play() { calls.append("play "); }
